@@ -1,0 +1,277 @@
+package com.elvalio.itelmobiledialer.ims;
+
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
+import android.support.v4.widget.CursorAdapter;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.elvalio.itelmobiledialer.database.CallActionManager;
+import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
+
+import java.util.ArrayList;
+
+public final class ImsHistoryFragment extends Fragment implements LoaderManager.LoaderCallbacks, View.OnClickListener
+{
+
+	EditText searchText;
+
+	CheckBox selectAllCheckBox;
+	ListView historyList;
+	boolean selectionMode;
+	Cursor cursor;
+
+	ArrayList selectedNumbers;
+	CursorAdapter adapter;
+	int count;
+
+	int lastCount;
+
+	String searchKeyword;
+
+	private ViewGroup rootView;
+	private Handler uiHandler;
+
+	Bundle savedState;
+
+	int scrollPosition;
+	int savedTop;
+
+	private final int pageSize = 50;
+	private int loadCount = 1;
+
+	private com.elvalio.itelmobiledialer.util.EndlessScrollListener scrollListener;
+	boolean countStable;
+	private boolean pendingFlag;
+
+	private LinearLayout selectAllHeader;
+
+
+	@Override
+	public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+	{
+		rootView = (ViewGroup) layoutinflater.inflate(com.elvalio.mobiledialer.bams_corporation.easy_call.R.layout.ims_history_layout, null);
+
+		searchText = (EditText) rootView.findViewById(R.id.searchText);
+		searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
+
+		((ImageButton) rootView.findViewById(R.id.create_group_button)).setOnClickListener(new CreateGroupClickListener(this));
+		((Button) rootView.findViewById(R.id.take_action)).setOnClickListener(this);
+
+		selectAllHeader = (LinearLayout) rootView.findViewById(R.id.select_all_header);
+		selectAllCheckBox = (CheckBox) rootView.findViewById(R.id.edit_option_select_all);
+
+		selectedNumbers = new ArrayList();
+
+		return rootView;
+	}
+
+	public final void toggleSelectionMode()
+	{
+		if (!selectionMode)
+		{
+			if (cursor.getCount() != 0)
+			{
+				selectionMode = true;
+				selectAllHeader.setVisibility(View.VISIBLE);
+				selectAllCheckBox.setChecked(false);
+				getActivity().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_delete);
+				adapter.notifyDataSetChanged();
+			}
+		}
+		else
+		{
+			exitSelectionMode();
+		}
+	}
+
+	@Override
+	public final void onActivityResult(int i, int j, Intent intent)
+	{
+		if (i == 1001)
+		{
+			if (j == -1)
+			{
+				ArrayList arraylist = intent
+						.getStringArrayListExtra("selectednumbers");
+				String s = intent.getStringExtra("groupname");
+				Log.d("MobileDialer", (new StringBuilder())
+						.append("Selected numbers ").append(arraylist)
+						.toString());
+				Intent intent1 = new Intent(getActivity(), SendMessageActivity.class);
+				intent1.putExtra("selectednumbers",
+						(String[]) arraylist
+						.toArray(new String[arraylist.size()]));
+				intent1.putExtra("groupname", s);
+				intent1.putExtra("create_group", true);
+				startActivity(intent1);
+			}
+			else if (j == 0)
+			{
+				Toast.makeText(getActivity(), "Selection Canceled", 0).show();
+			}
+		}
+	}
+
+	@Override
+	public final void a(Bundle bundle)
+	{
+		super.a(bundle);
+		savedState = bundle;
+		getLoaderManager().a(0, this);
+	}
+
+	@Override
+	public final void onLoaderReset(Loader loader)
+	{
+		adapter.b(null);
+	}
+
+	@Override
+	public final void onLoadFinished(Loader loader, Object obj)
+	{
+		Cursor loaded = (Cursor) obj;
+		adapter.b(loaded);
+
+		// When more rows arrived, keep the list at the position it had before the reload
+		if (count != lastCount)
+		{
+			historyList.setSelectionFromTop(scrollPosition, savedTop);
+			lastCount = count;
+			loadCount++;
+			countStable = false;
+		}
+		else
+		{
+			countStable = true;
+		}
+	}
+
+
+	public final boolean onSearchTextChanged(final String newText) {
+		String s = null;
+
+		if (!TextUtils.isEmpty(newText)) {
+			s = newText;
+		}
+
+		if ((searchKeyword == null) && (s == null)) {
+			return true;
+		}
+		if ((searchKeyword != null) && (searchKeyword.equals(s))) {
+			return true;
+		}
+
+		searchKeyword = s;
+		getLoaderManager().b(0, this);
+		return true;
+	}
+
+	@Override
+	public final Loader a_(int i)
+	{
+		return new ConversationCursorLoader(this, getActivity());
+	}
+
+	public final void exitSelectionMode()
+	{
+		if (selectionMode)
+		{
+			selectionMode = false;
+			selectAllHeader.setVisibility(View.GONE);
+			getActivity().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	@Override
+	public final void c(Bundle bundle)
+	{
+		super.c(bundle);
+		uiHandler = new Handler();
+		historyList = (ListView) rootView.findViewById(R.id.ims_history);
+		adapter = new ImsHistoryAdapter(this);
+		scrollListener = new com.elvalio.itelmobiledialer.util.EndlessScrollListener(adapter);
+		historyList.setOnScrollListener(scrollListener);
+		historyList.setAdapter(adapter);
+		selectAllCheckBox.setOnClickListener(new SelectAllClickListener(this));
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		switch (view.getId())
+		{
+		default:
+			break;
+		case R.id.take_action:
+		{
+			String s = "";
+			for (int i = 0; i < selectedNumbers.size(); i++)
+			{
+				if (s.length() == 0)
+				{
+					s = s + (String) selectedNumbers.get(i);
+				}
+				else
+				{
+					s = (new StringBuilder())
+							.append(s).append(",")
+							.append((String) selectedNumbers.get(i))
+							.toString();
+				}
+			}
+
+			if (selectAllCheckBox.isChecked())
+			{
+				CallActionManager.getInstance(getActivity()).deleteAllMessages();
+			}
+			else
+			{
+				CallActionManager.getInstance(getActivity()).deleteMessages(s);
+			}
+
+			((IMSFragmentActivity)getActivity()).refreshLogs();
+			exitSelectionMode();
+			break;
+		}
+		}
+	}
+
+	@Override
+	public final void x()
+	{
+		super.x();
+		exitSelectionMode();
+		hideKeyboard();
+	}
+	
+	@Override
+	public final void y()
+	{
+	    super.y();
+	    hideKeyboard();
+	}
+
+	private void hideKeyboard() {
+		InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(searchText.getWindowToken(), 0);
+	}
+}

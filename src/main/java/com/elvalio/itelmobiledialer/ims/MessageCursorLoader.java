@@ -1,0 +1,39 @@
+package com.elvalio.itelmobiledialer.ims;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+
+import com.elvalio.itelmobiledialer.database.CallActionManager;
+
+final class MessageCursorLoader extends com.elvalio.itelmobiledialer.customview.SimpleCursorLoader {
+
+	final SendMessageActivity activity;
+
+	MessageCursorLoader(SendMessageActivity sendmessageactivity, Context context) {
+		super(context);
+		activity = sendmessageactivity;
+	}
+
+	@Override
+	public final Cursor s()
+	{
+		Cursor cursor = null;
+		try {
+			if (SendMessageActivity.isGroupChat && (SendMessageActivity.groupId != null)) {
+				cursor = activity.contactDatabase.getGroupMessages(SendMessageActivity.groupId, activity.currentPage * 50);
+			}
+			else {
+				cursor = activity.contactDatabase.getMessages(SendMessageActivity.number, activity.currentPage * 50);
+			}
+		}
+		catch (SQLException sqlexception) {
+			sqlexception.printStackTrace();
+		}
+		if (cursor != null) {
+			activity.firstVisibleItem = cursor.getCount();
+			registerObserver(cursor, CallActionManager.notificationUri);
+		}
+		return cursor;
+	}
+}
