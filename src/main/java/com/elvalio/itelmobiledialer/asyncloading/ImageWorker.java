@@ -35,7 +35,7 @@ public abstract class ImageWorker {
 	protected abstract Bitmap processBitmap(Object data);
 
 	// Shows the drawable, fading it in over a background when fade-in is enabled
-	private void setImageDrawable(ImageView imageView, Drawable drawable) {
+	void setImageDrawable(ImageView imageView, Drawable drawable) {
 		if (fadeIn) {
 			final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] {
 					new ColorDrawable(android.R.color.transparent), drawable });
@@ -73,7 +73,7 @@ public abstract class ImageWorker {
 		loadingBitmap = bitmap;
 	}
 
-	public final void initImageCache(android.support.v4.app.l fragmentManager, ImageCacheParams cacheParams) {
+	public final void initImageCache(android.support.v4.app.FragmentManager fragmentManager, ImageCacheParams cacheParams) {
 		this.cacheParams = cacheParams;
 		imageCache = ImageCache.getInstance(fragmentManager, this.cacheParams);
 		new ImageLoadTask(this)

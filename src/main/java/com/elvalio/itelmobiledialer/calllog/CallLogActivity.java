@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.signalling.SIPProvider;
-import com.elvalio.itelmobiledialer.util.AppStateManager;
+import com.elvalio.itelmobiledialer.util.ActivityTracker;
 import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class CallLogActivity extends FragmentActivity implements View.OnClickLis
 	
 	ArrayList fragments = new ArrayList<>();
 	private ViewPager viewPager;
-	private android.support.v4.app.u pagerAdapter;
+	private android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	
 	private Button deleteButton;
 	
@@ -57,9 +57,9 @@ public class CallLogActivity extends FragmentActivity implements View.OnClickLis
 	fragments.add(accessNumberFragment);
 	}
 
-	 pagerAdapter = new CallLogPagerAdapter(c(), fragments);
-	viewPager.a(pagerAdapter);
-	viewPager.a(0);
+	 pagerAdapter = new CallLogPagerAdapter(getSupportFragmentManager(), fragments);
+	viewPager.setAdapter(pagerAdapter);
+	viewPager.setCurrentItem(0);
 	
 	// With a single fragment, show the "Call History" header
 	// Else show Tab buttons to separate calls into channel type wise
@@ -76,7 +76,7 @@ public class CallLogActivity extends FragmentActivity implements View.OnClickLis
 	
 	// This will get called whenever user swipes or click on a fragment
 	if (SIPProvider.getInstance().VOIP && SIPProvider.getInstance().CALLTHROUGH) {
-	viewPager.a(new CallLogPageChangeListener(this));
+	viewPager.setOnPageChangeListener(new CallLogPageChangeListener(this));
 	}
 	else {
 		findViewById(R.id.calllog_tabs).setVisibility(View.GONE);
@@ -99,28 +99,28 @@ public class CallLogActivity extends FragmentActivity implements View.OnClickLis
 	public void onClick(View v) {
 		 switch (v.getId()) {
 		 case R.id.all_tab:	
-			viewPager.a(0);
+			viewPager.setCurrentItem(0);
 			break;
 		 case R.id.voip_call_tab:
-		 viewPager.a(1);
+		 viewPager.setCurrentItem(1);
 		 	break;
 		 case R.id.access_number_tab:
-		 viewPager.a(2);
+		 viewPager.setCurrentItem(2);
 		 	break;
 		
 		 case R.id.delete_call_log:
-			int whichPane = viewPager.b();
+			int whichPane = viewPager.getCurrentItem();
 			if (whichPane == 0) {
 				if(historyFragment != null){
-					historyFragment.toggleEditMode();
+					historyFragment.enterSelectionMode();
 				}
 				else{
-					callThroughFragment.toggleEditMode();
+					callThroughFragment.enterSelectionMode();
 				}
 				
 			}
 			else if (whichPane == 1) {
-				callThroughFragment.toggleEditMode();
+				callThroughFragment.enterSelectionMode();
 				
 			}
 			else {
@@ -134,8 +134,7 @@ public class CallLogActivity extends FragmentActivity implements View.OnClickLis
 
 	@Override
 	protected void onResume() {
-		AppStateManager stateManager = AppStateManager.getInstance(this);
-		stateManager.onActivityResumed();
+		ActivityTracker.activityResumed();
 		super.onResume();		
 		
 	}

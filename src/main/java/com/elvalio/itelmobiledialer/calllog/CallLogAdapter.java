@@ -17,7 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-final class CallLogAdapter extends android.support.v4.widget.a
+final class CallLogAdapter extends android.support.v4.widget.CursorAdapter
 {
     final CallLogFragment fragment;
     
@@ -43,17 +43,17 @@ final class CallLogAdapter extends android.support.v4.widget.a
 
     public CallLogAdapter(CallLogFragment fragment)
     {
-    	super(fragment.k(), false);
+    	super(fragment.getActivity(), null, false);
         nameCache = new HashMap();
         photoCache = new HashMap();
         this.fragment = fragment;
     }
 
     @Override
-    public final View a(Context context, Cursor c, ViewGroup parent)
+    public final View newView(Context context, Cursor c, ViewGroup parent)
     {
         CallLogViewHolder holder = new CallLogViewHolder();
-    	View view = fragment.b(CallLogFragment.savedState)
+    	View view = fragment.getLayoutInflater(CallLogFragment.savedState)
 				.inflate(R.layout.calllog_items, null);
     	holder = new CallLogViewHolder();
 		holder.selectBox = (CheckBox) view
@@ -86,7 +86,7 @@ final class CallLogAdapter extends android.support.v4.widget.a
     }
 
     @Override
-    public final void a(View view, Context context, Cursor c)
+    public final void bindView(View view, Context context, Cursor c)
     {
        if(c != null) {
            CallLogViewHolder holder = (CallLogViewHolder) view.getTag();
@@ -103,7 +103,7 @@ final class CallLogAdapter extends android.support.v4.widget.a
            if (c.getPosition() == fragment.rowCount - 1
 					&& fragment.loaded == false) {
 				{
-					fragment.t().b(0, fragment);
+					fragment.getLoaderManager().restartLoader(0, null, fragment);
 				}
 			}
            if (holder.showHeader) {            
@@ -112,10 +112,10 @@ final class CallLogAdapter extends android.support.v4.widget.a
        			String dateText = df.format(new Date(c
        					.getLong(c.getColumnIndex("date"))));
        			if (dateText.equals(df.format(new Date())))
-       				dateText = fragment.a(R.string.today);
+       				dateText = fragment.getString(R.string.today);
        			else if (dateText.equals(df.format(new Date(
        					System.currentTimeMillis() - 1000 * 60 * 60 * 24))))
-       				dateText = fragment.a(R.string.yesterday);
+       				dateText = fragment.getString(R.string.yesterday);
        			holder.headerText.setText(dateText);
        		} else {
        			holder.headerLayout.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ final class CallLogAdapter extends android.support.v4.widget.a
    		fragment.handler.post(new CallLogAdapterPhotoTask(this, number,
    				holder));
 
-   		holder.durationText.setText(DurationFormatter.format(
+   		holder.durationText.setText(DurationFormatter.formatDuration(
    				Long.parseLong(duration)).toString());
 
    		holder.itemLayout.setOnClickListener(new CallLogItemClickListener(this, number, holder));

@@ -20,7 +20,7 @@ final class CallLogAdapterNameTask implements Runnable {
 	public final void run() {
 		String name = "";
 		if (!owner.nameCache.containsKey(number)) {
-			name = ContactLookup.getContactName(owner.fragment.k(), number);
+			name = ContactLookup.getContactName(owner.fragment.getActivity(), number);
 			owner.nameCache.put(number, name);
 		} else {
 			name = (String) owner.nameCache.get(number);
@@ -28,7 +28,7 @@ final class CallLogAdapterNameTask implements Runnable {
 		if (name == null || name.equals("")) {
 			holder.nameText.setText(number);
 			holder.numberText.setText(owner.fragment
-					.a(R.string.unknown));
+					.getString(R.string.unknown));
 		} else {
 			holder.nameText.setText(name);
 			holder.numberText.setText(number);

@@ -23,7 +23,7 @@ final class CallLogAdapterPhotoTask implements Runnable {
 		Bitmap photo = null;
 		if (!owner.photoCache.containsKey(number)) {
 			photo = ContactLookup
-					.getContactPhoto(owner.fragment.k(), number);
+					.getContactPhoto(owner.fragment.getActivity(), number);
 			owner.photoCache.put(number, photo);
 		} else {
 			photo = (Bitmap) owner.photoCache

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-final class CallLogCursorAdapter extends android.support.v4.widget.a {
+final class CallLogCursorAdapter extends android.support.v4.widget.CursorAdapter {
 
 	HashMap nameCache = new HashMap();
 	HashMap bitmapCache = new HashMap();
@@ -26,7 +26,7 @@ final class CallLogCursorAdapter extends android.support.v4.widget.a {
 	final CallLogListFragment fragment;
 
 	public CallLogCursorAdapter(CallLogListFragment mainLogFragment) {
-		super(mainLogFragment.k(), false);
+		super(mainLogFragment.getActivity(), null, false);
 		this.fragment = mainLogFragment;
 	}
 
@@ -59,9 +59,9 @@ final class CallLogCursorAdapter extends android.support.v4.widget.a {
 	}
 
 	@Override
-	public final View a(Context context, Cursor cursor, ViewGroup parent) {
+	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		CallLogItemHolder holder = new CallLogItemHolder();
-		View rowView = fragment.b(CallLogListFragment.savedState).inflate(
+		View rowView = fragment.getLayoutInflater(CallLogListFragment.savedState).inflate(
 				R.layout.calllog_items, null);
 		holder = new CallLogItemHolder();
 		holder.selectCheckBox = (CheckBox) rowView.findViewById(R.id.item_select);
@@ -82,7 +82,7 @@ final class CallLogCursorAdapter extends android.support.v4.widget.a {
 	}
 
 	@Override
-	public final void a(View rowView, Context context, Cursor cursor) {
+	public final void bindView(View rowView, Context context, Cursor cursor) {
 		if (cursor != null) {
 			final CallLogItemHolder holder = (CallLogItemHolder) rowView.getTag();
 
@@ -102,7 +102,7 @@ final class CallLogCursorAdapter extends android.support.v4.widget.a {
 
 			if (cursor.getPosition() == this.fragment.itemCount - 1
 					&& !this.fragment.loadingComplete) {
-				this.fragment.t().b(0, fragment);
+				this.fragment.getLoaderManager().restartLoader(0, null, fragment);
 			}
 
 			if (holder.showHeader) {
@@ -111,10 +111,10 @@ final class CallLogCursorAdapter extends android.support.v4.widget.a {
 				String date = dateFormat.format(new Date(cursor.getLong(cursor
 						.getColumnIndex(CallLog.Calls.DATE))));
 				if (date.equals(dateFormat.format(new Date()))) {
-					date = fragment.a(R.string.today);
+					date = fragment.getString(R.string.today);
 				} else if (date.equals(dateFormat.format(new Date(System
 						.currentTimeMillis() - 24 * 60 * 60 * 1000)))) {
-					date = fragment.a(R.string.yesterday);
+					date = fragment.getString(R.string.yesterday);
 				}
 				holder.headerText.setText(date);
 

@@ -22,7 +22,7 @@ import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
 import java.util.ArrayList;
 
-public final class CallLogListFragment extends Fragment implements android.support.v4.app.ad,
+public final class CallLogListFragment extends Fragment implements android.support.v4.app.LoaderManager.LoaderCallbacks,
 		View.OnClickListener {
 
 	static Bundle savedState;
@@ -31,7 +31,7 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	Handler handler = null;
 	int savedFirstPosition = 0;
 	int refreshCount = 1;
-	private final int pageSize = 50;
+	final int pageSize = 50;
 	int itemCount = 0;
 	private int previousItemCount = 0;
 
@@ -51,12 +51,12 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	private ViewGroup rootView = null;
 	private LinearLayout selectAllHeader;
 
-	private void callNumber(String number) {
-		((RootActivity) k().getParent()).dialNumber(number);
+	void callNumber(String number) {
+		((RootActivity) getActivity().getParent()).dialNumber(number);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		savedState = savedInstanceState;
 
 		rootView = (ViewGroup) inflater.inflate(R.layout.calllog_main, null);
@@ -83,7 +83,7 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 				selectAllHeader.setVisibility(View.VISIBLE);
 				selectAllCheckBox.setChecked(false);
 				
-				k().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
+				getActivity().findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_delete);
 				
 				adapter.notifyDataSetChanged();
 			}
@@ -96,21 +96,21 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	}	
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 	}
 
 	@Override
-	public final void a(android.support.v4.content.f loader) {
-		adapter.b(null);
+	public final void onLoaderReset(android.support.v4.content.Loader loader) {
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public final void a(android.support.v4.content.f loader, Object data) {
+	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
 
-		adapter.b(cursor);
+		adapter.swapCursor(cursor);
 		if (itemCount != previousItemCount) {
 			listView.setSelectionFromTop(savedFirstPosition, savedTop);
 			previousItemCount = itemCount;
@@ -122,29 +122,29 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onContextItemSelected(MenuItem item) {
 		boolean retValue = false;
 		switch (item.getItemId()) {
 
 		case R.id.delete_item:
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 			if (info != null) {
-				CallActionManager.getInstance(k()).deleteCallLogs(
+				CallActionManager.getInstance(getActivity()).deleteCallLogs(
 						String.valueOf(info.id));
 			}
 			retValue = true;
 			break;
 
 		default:
-			retValue = super.a(item);
+			retValue = super.onContextItemSelected(item);
 			break;
 		}
 		return retValue;
 	}
 
 	@Override
-	public final android.support.v4.content.f a_(int id) {		
-		return new CallLogListCursorLoader(this, k());
+	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {		
+		return new CallLogListCursorLoader(this, getActivity());
 	}
 
 	public final void exitEditMode() {
@@ -153,7 +153,7 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 			
 			selectAllHeader.setVisibility(View.GONE);
 			
-			k()
+			getActivity()
 			.findViewById(R.id.delete_call_log).setBackgroundResource(android.R.drawable.ic_menu_delete);				
 			
 			adapter.notifyDataSetChanged();
@@ -161,8 +161,8 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		savedState = savedInstanceState;
 		handler = new Handler();
 		listView = (ListView) rootView.findViewById(R.id.list_call_logs);
@@ -188,9 +188,9 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 			}
 
 			if (selectAllCheckBox.isChecked()) {
-				CallActionManager.getInstance(k()).deleteAllCallLogs();
+				CallActionManager.getInstance(getActivity()).deleteAllCallLogs();
 			} else {
-				CallActionManager.getInstance(k()).deleteCallLogs(selectedIdsString);
+				CallActionManager.getInstance(getActivity()).deleteCallLogs(selectedIdsString);
 			}
 			
 			selectAllHeader.setVisibility(View.GONE);
@@ -209,13 +209,13 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	@Override
 	public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		MenuInflater mi = k().getMenuInflater();
+		MenuInflater mi = getActivity().getMenuInflater();
 		mi.inflate(R.menu.context_menu_edit_options, menu);
 	}
 
 	@Override
-	public final void x() {
-		super.x();
+	public final void onResume() {
+		super.onResume();
 		exitEditMode();
 	}
 

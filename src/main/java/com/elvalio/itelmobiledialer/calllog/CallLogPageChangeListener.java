@@ -1,10 +1,10 @@
 package com.elvalio.itelmobiledialer.calllog;
 
-import android.support.v4.view.bm;
+import android.support.v4.view.ViewPager;
 
 import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
-final class CallLogPageChangeListener implements bm {
+final class CallLogPageChangeListener implements ViewPager.OnPageChangeListener {
 	final CallLogActivity activity;
 
 
@@ -13,7 +13,7 @@ final class CallLogPageChangeListener implements bm {
 	}
 
 	@Override
-	public final void b(int state) {
+	public final void onPageScrollStateChanged(int state) {
 		switch (state) {
 		case 0:
 			if (activity.historyFragment != null) {
@@ -29,18 +29,18 @@ final class CallLogPageChangeListener implements bm {
 			break;
 
 		case 2:
-			activity.accessNumberFragment.exitSelectionMode();
+			activity.accessNumberFragment.exitEditMode();
 			break;
 		}
 	}
 
 	@Override
-	public final void a(int position, float offset) {
+	public final void onPageScrolled(int position, float offset, int offsetPixels) {
 
 	}
 
 	@Override
-	public final void a(int page) {
+	public final void onPageSelected(int page) {
 		switch (page) {
 		case 0: {
 			activity.allTab

@@ -23,7 +23,7 @@ final class CallLogPhotoTask implements Runnable {
 		Bitmap photo = null;
 		if (!owner.bitmapCache.containsKey(number)) {
 			photo = ContactLookup
-					.getContactPhoto(owner.fragment.k(), number);
+					.getContactPhoto(owner.fragment.getActivity(), number);
 			owner.bitmapCache.put(number, photo);
 		} else {
 			photo = (Bitmap) owner.bitmapCache

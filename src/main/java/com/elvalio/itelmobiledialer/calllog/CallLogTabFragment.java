@@ -22,14 +22,14 @@ import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 import java.util.ArrayList;
 
 public final class CallLogTabFragment extends Fragment
-		implements android.support.v4.app.ad,
+		implements android.support.v4.app.LoaderManager.LoaderCallbacks,
 		View.OnClickListener {
 	static Bundle savedState;
 	ListView listView = null;
 	Handler handler = null;
 	CallThroughCursorAdapter adapter;
 	int firstVisible = 0;
-	private final int pageSize = 50;
+	final int pageSize = 50;
 	int loadCount = 1;
 	int rowCount = 0;
 	private int lastRowCount = 0;
@@ -46,11 +46,11 @@ public final class CallLogTabFragment extends Fragment
 
 	// Passes the value on to the RootActivity that hosts this fragment's activity
 	static void forwardToRootActivity(CallLogTabFragment fragment, String value) {
-		((RootActivity) fragment.k().getParent()).handleSelection(value);
+		((RootActivity) fragment.getActivity().getParent()).handleSelection(value);
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater,
+	public final View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		savedState = savedInstanceState;
@@ -77,7 +77,7 @@ public final class CallLogTabFragment extends Fragment
 				selectionMode = true;
 				selectAllHeader.setVisibility(View.VISIBLE);
 				selectAllBox.setChecked(false);
-				k()
+				getActivity()
 						.findViewById(R.id.delete_call_log).setBackgroundResource(
 								android.R.drawable.ic_delete);
 				adapter.notifyDataSetChanged();
@@ -86,19 +86,19 @@ public final class CallLogTabFragment extends Fragment
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public final void a(android.support.v4.content.f loader) {
-		adapter.b(null);
+	public final void onLoaderReset(android.support.v4.content.Loader loader) {
+		adapter.swapCursor(null);
 	}
 
 	@Override
-	public final void a(android.support.v4.content.f loader, Object data) {
+	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		Cursor c = (Cursor) data;
-		adapter.b(c);
+		adapter.swapCursor(c);
 		if (rowCount != lastRowCount) {
 			{
 
@@ -113,7 +113,7 @@ public final class CallLogTabFragment extends Fragment
 	}
 
 	@Override
-	public final boolean a(MenuItem item) {
+	public final boolean onContextItemSelected(MenuItem item) {
 		boolean result = false;
 		switch (item.getItemId()) {
 		case R.id.delete_item: {
@@ -121,7 +121,7 @@ public final class CallLogTabFragment extends Fragment
 					.getMenuInfo();
 			if (info != null) {
 				CallActionManager
-						.getInstance(k())
+						.getInstance(getActivity())
 						.deleteCallLogs(
 								new StringBuilder(String.valueOf(info.id))
 										.toString());
@@ -131,22 +131,22 @@ public final class CallLogTabFragment extends Fragment
 			break;
 		}
 		default: {
-			result = super.a(item);
+			result = super.onContextItemSelected(item);
 		}
 		}
 		return result;
 	}
 
 	@Override
-	public final android.support.v4.content.f a_(int id) {
-		return new CallLogTabCursorLoader(this, k());
+	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
+		return new CallLogTabCursorLoader(this, getActivity());
 	}
 
 	public final void exitSelectionMode() {
 		if (selectionMode) {
 			selectionMode = false;
 			selectAllHeader.setVisibility(View.GONE);
-			k()
+			getActivity()
 					.findViewById(R.id.delete_call_log)
 					.setBackgroundResource(
 							android.R.drawable.ic_menu_delete);
@@ -155,8 +155,8 @@ public final class CallLogTabFragment extends Fragment
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		savedState = savedInstanceState;
 		handler = new Handler();
 
@@ -186,11 +186,11 @@ public final class CallLogTabFragment extends Fragment
 			}
 
 			if (selectAllBox.isChecked()) {
-				CallActionManager.getInstance(k()).deleteAllCallLogs();
+				CallActionManager.getInstance(getActivity()).deleteAllCallLogs();
 				
 			} else {
 				
-				CallActionManager.getInstance(k()).deleteCallLogs(ids);
+				CallActionManager.getInstance(getActivity()).deleteCallLogs(ids);
 			}
 			
 
@@ -208,14 +208,14 @@ public final class CallLogTabFragment extends Fragment
 	public final void onCreateContextMenu(ContextMenu menu, View v,
 			ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-		k().getMenuInflater().inflate(
+		getActivity().getMenuInflater().inflate(
 				R.menu.context_menu_edit_options, menu);
 		return;
 	}
 
 	@Override
-	public final void x() {
-		super.x();
+	public final void onResume() {
+		super.onResume();
 
 		exitSelectionMode();
 	}

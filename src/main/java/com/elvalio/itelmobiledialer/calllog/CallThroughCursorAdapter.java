@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-final class CallThroughCursorAdapter extends android.support.v4.widget.a {
+final class CallThroughCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	
 	HashMap nameCache = new HashMap();
 	HashMap bitmapCache = new HashMap();
@@ -26,7 +26,7 @@ final class CallThroughCursorAdapter extends android.support.v4.widget.a {
 	final CallLogTabFragment fragment;
 
 	public CallThroughCursorAdapter(CallLogTabFragment mainLogFragment) {
-		super(mainLogFragment.k(), false);
+		super(mainLogFragment.getActivity(), null, false);
 		this.fragment = mainLogFragment;
 	}
 
@@ -53,9 +53,9 @@ final class CallThroughCursorAdapter extends android.support.v4.widget.a {
 	}
 
 	@Override
-	public final View a(Context context, Cursor cursor, ViewGroup parent) {
+	public final View newView(Context context, Cursor cursor, ViewGroup parent) {
 		final CallThroughItemHolder holder = new CallThroughItemHolder();
-		View rowView = fragment.b(CallLogTabFragment.savedState).inflate(R.layout.calllog_items, null);
+		View rowView = fragment.getLayoutInflater(CallLogTabFragment.savedState).inflate(R.layout.calllog_items, null);
 
 		holder.selectCheckBox = (CheckBox) rowView.findViewById(R.id.item_select);
 		holder.itemLayout = (LinearLayout) rowView.findViewById(R.id.log_item);
@@ -75,7 +75,7 @@ final class CallThroughCursorAdapter extends android.support.v4.widget.a {
 	}
 
 	@Override
-	public final void a(View rowView, Context context, Cursor cursor) {
+	public final void bindView(View rowView, Context context, Cursor cursor) {
 		if (cursor != null) {
 			final CallThroughItemHolder holder = (CallThroughItemHolder) rowView.getTag();
 
@@ -92,7 +92,7 @@ final class CallThroughCursorAdapter extends android.support.v4.widget.a {
 			}
 
 			if (cursor.getPosition() == fragment.rowCount - 1 && !fragment.loaded) {
-				fragment.t().b(0, fragment);
+				fragment.getLoaderManager().restartLoader(0, null, fragment);
 			}
 
 			if (holder.showHeader) {
@@ -100,9 +100,9 @@ final class CallThroughCursorAdapter extends android.support.v4.widget.a {
 				DateFormat dateFormat = new SimpleDateFormat("dd, MMM yyyy");
 				String date = dateFormat.format(new Date(cursor.getLong(cursor.getColumnIndex(CallLog.Calls.DATE))));
 				if (date.equals(dateFormat.format(new Date()))) {
-					date = fragment.a(R.string.today);
+					date = fragment.getString(R.string.today);
 				} else if (date.equals(dateFormat.format(new Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000)))) {
-					date = fragment.a(R.string.yesterday);
+					date = fragment.getString(R.string.yesterday);
 				}
 				holder.headerText.setText(date);
 

@@ -21,7 +21,7 @@ final class ContactImageLoader implements Runnable {
 	public final void run() {
 		Bitmap bitmap = null;
 		if (!adapter.bitmapCache.containsKey(number)) {
-			bitmap = ContactLookup.getContactPhoto(adapter.fragment.k(), number);
+			bitmap = ContactLookup.getContactPhoto(adapter.fragment.getActivity(), number);
 			adapter.bitmapCache.put(number, bitmap);
 		} else {
 			bitmap = ((Bitmap) adapter.bitmapCache.get(number));

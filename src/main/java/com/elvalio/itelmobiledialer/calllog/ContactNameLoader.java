@@ -19,7 +19,7 @@ final class ContactNameLoader implements Runnable {
 	public final void run() {
 		String name = "";
 		if (!adapter.nameCache.containsKey(number)) {
-			name = ContactLookup.getContactName(adapter.fragment.k(), number);
+			name = ContactLookup.getContactName(adapter.fragment.getActivity(), number);
 			adapter.nameCache.put(number, name);
 		} else {
 			name = (String) adapter.nameCache.get(number);
@@ -27,7 +27,7 @@ final class ContactNameLoader implements Runnable {
 
 		if (name == null || name.equals(""))  {
 			holder.nameText.setText(number);
-			holder.numberText.setText(adapter.fragment.a(R.string.unknown));
+			holder.numberText.setText(adapter.fragment.getString(R.string.unknown));
 		} else {
 			holder.nameText.setText(name);
 			holder.numberText.setText(number);

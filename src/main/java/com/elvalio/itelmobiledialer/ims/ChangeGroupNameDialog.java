@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
-final class ChangeGroupNameDialog extends android.support.v4.app.d {
+final class ChangeGroupNameDialog extends android.support.v4.app.DialogFragment {
 
 	final SendMessageActivity activity;
 	private Button cancelButton;
@@ -53,9 +53,8 @@ final class ChangeGroupNameDialog extends android.support.v4.app.d {
 	}
 
 	@Override
-	public final void a(Bundle bundle) {
-		super.a(bundle);
-		a();
+	public final void onCreate(Bundle bundle) {
+		super.onCreate(bundle);
 	}
 
 	public final ChangeGroupNameDialog setCancelListener(View.OnClickListener onclicklistener) {

@@ -15,7 +15,7 @@ final class ConversationCursorLoader extends com.elvalio.itelmobiledialer.custom
 	}
 
 	@Override
-	public final Cursor s()
+	public final Cursor loadInBackground()
 	{
 		try {
 			if (fragment.searchText != null) {

@@ -15,13 +15,13 @@ import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
 import java.util.ArrayList;
 
-final class ImsContactCursorAdapter extends android.support.v4.widget.a {
+final class ImsContactCursorAdapter extends android.support.v4.widget.CursorAdapter {
 	final IMSPeopleSelectionActivity activity;
 	ArrayList selectedNumbers = null;
 	
 	
 	public ImsContactCursorAdapter(IMSPeopleSelectionActivity activity) {
-		super(activity, false);
+		super(activity, null, false);
 		
 		this.activity = activity;
 		selectedNumbers = new ArrayList<String>();
@@ -29,7 +29,7 @@ final class ImsContactCursorAdapter extends android.support.v4.widget.a {
 	
 	
 	@Override
-	public final View a(Context context, Cursor cursor, ViewGroup parent)
+	public final View newView(Context context, Cursor cursor, ViewGroup parent)
 	{
 		LayoutInflater inflator = LayoutInflater.from(context);
 		View convertView = inflator.inflate(R.layout.ims_contact_selection_row, null);
@@ -49,7 +49,7 @@ final class ImsContactCursorAdapter extends android.support.v4.widget.a {
 	
 	
 	@Override
-	public final void a(View convertView, Context context, Cursor cursor)
+	public final void bindView(View convertView, Context context, Cursor cursor)
 	{
 		ContactRowHolder holder = (ContactRowHolder) convertView.getTag();
 		

@@ -131,24 +131,24 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 	}
 
 	@Override
-	public final void a(Bundle bundle)
+	public final void onCreate(Bundle bundle)
 	{
-		super.a(bundle);
+		super.onCreate(bundle);
 		savedState = bundle;
-		getLoaderManager().a(0, this);
+		getLoaderManager().initLoader(0, null, this);
 	}
 
 	@Override
 	public final void onLoaderReset(Loader loader)
 	{
-		adapter.b(null);
+		adapter.swapCursor(null);
 	}
 
 	@Override
 	public final void onLoadFinished(Loader loader, Object obj)
 	{
 		Cursor loaded = (Cursor) obj;
-		adapter.b(loaded);
+		adapter.swapCursor(loaded);
 
 		// When more rows arrived, keep the list at the position it had before the reload
 		if (count != lastCount)
@@ -180,14 +180,19 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 		}
 
 		searchKeyword = s;
-		getLoaderManager().b(0, this);
+		getLoaderManager().restartLoader(0, null, this);
 		return true;
 	}
 
 	@Override
-	public final Loader a_(int i)
+	public final Loader onCreateLoader(int i, Bundle args)
 	{
 		return new ConversationCursorLoader(this, getActivity());
+	}
+
+	public final void refresh()
+	{
+		getLoaderManager().restartLoader(0, null, this);
 	}
 
 	public final void exitSelectionMode()
@@ -202,9 +207,9 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 	}
 
 	@Override
-	public final void c(Bundle bundle)
+	public final void onActivityCreated(Bundle bundle)
 	{
-		super.c(bundle);
+		super.onActivityCreated(bundle);
 		uiHandler = new Handler();
 		historyList = (ListView) rootView.findViewById(R.id.ims_history);
 		adapter = new ImsHistoryAdapter(this);
@@ -256,17 +261,17 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 	}
 
 	@Override
-	public final void x()
+	public final void onResume()
 	{
-		super.x();
+		super.onResume();
 		exitSelectionMode();
 		hideKeyboard();
 	}
 	
 	@Override
-	public final void y()
+	public final void onPause()
 	{
-	    super.y();
+	    super.onPause();
 	    hideKeyboard();
 	}
 

@@ -73,7 +73,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 		}
 		List<Intent> cameraIntents = new ArrayList<Intent>();
 		Intent captureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		for(ResolveInfo info : fragment.k().getPackageManager().queryIntentActivities(captureIntent, 0)) {
+		for(ResolveInfo info : fragment.getActivity().getPackageManager().queryIntentActivities(captureIntent, 0)) {
 			String packageName = info.activityInfo.packageName;
 			Intent cameraIntent = new Intent(captureIntent);
 			cameraIntent.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
@@ -155,7 +155,7 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		rootView = (ViewGroup) inflater.inflate(R.layout.ims_status_change_new_layout, null);
 		
-		preferences = k().getSharedPreferences("MobileDialer",
+		preferences = getActivity().getSharedPreferences("MobileDialer",
 				Context.MODE_PRIVATE);
 		username = preferences.getString("username","");
 		password = preferences.getString("password","");
@@ -185,17 +185,17 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 		statusLayout = (LinearLayout) rootView.findViewById(R.id.ims_status_layout);
 		statusLayout.setOnClickListener(this);
 		
-		noteView.setText(Emoticons.getSmiledText(k(), preferences.getString("presence_note", "")));
+		noteView.setText(Emoticons.getSmiledText(getActivity(), preferences.getString("presence_note", "")));
 		
 		ownerImage = (ImageView) rootView.findViewById(R.id.ownerImage);
 		
-		String filePath=ImageUtils.getProfileImageFile(k(),null).getAbsolutePath();
+		String filePath=ImageUtils.getProfileImageFile(getActivity(),null).getAbsolutePath();
 		Bitmap bm = ImageUtils.decodeBitmap(filePath, ownerImage.getHeight(), ownerImage.getWidth());
 		
 		if(bm != null) {
 			ownerImage.setImageBitmap(bm);
 		} else {			
-			Uri contactUri = ContactLookup.getOwnerPhotoUri(k());
+			Uri contactUri = ContactLookup.getOwnerPhotoUri(getActivity());
 			if(contactUri != null) ownerImage.setImageURI(contactUri);
 			else ownerImage.setImageResource(R.drawable.pic_phonebook_no_image);
 		}
@@ -206,16 +206,16 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 		}
 		uploadImage.setOnClickListener(new UploadImageClickListener(this));
 		
-		LocalBroadcastManager.getInstance(k()).registerReceiver(uploadReceiver, new IntentFilter("uploadComplete"));
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(uploadReceiver, new IntentFilter("uploadComplete"));
 		
 		return rootView;
 	}
 	
 	
 	@Override
-	public final void g() {	
-		LocalBroadcastManager.getInstance(this.k()).unregisterReceiver(uploadReceiver);
-		super.g();
+	public final void onDestroy() {	
+		LocalBroadcastManager.getInstance(this.getActivity()).unregisterReceiver(uploadReceiver);
+		super.onDestroy();
 	}
 	
 	
@@ -241,25 +241,25 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 					selectedImageUri = null;
 				} else {
 					selectedImageUri = data.getData();
-					deleteFile(FileUtils.getPath(k(), imageUri));
+					deleteFile(FileUtils.getPath(getActivity(), imageUri));
 				}
 				Log.d("ProfileImage","Image uri "+selectedImageUri);
 				if(selectedImageUri != null) {				
-					imagePath = FileUtils.getPath(k(), selectedImageUri);
+					imagePath = FileUtils.getPath(getActivity(), selectedImageUri);
 					File newfile = imagePath == null ? null : new File(imagePath);
 					if(imagePath != null && newfile.exists()) {					
-						ImageUtils imgUtils = new ImageUtils(k());
+						ImageUtils imgUtils = new ImageUtils(getActivity());
 						imgUtils.uploadImage(SIPProvider.getInstance().profilePictureBaseUrl.toString(), ownerImage, username, password,imagePath);
 					} else {
-						Toast.makeText(k(), "Selected file path could not be resolved", 0).show();
+						Toast.makeText(getActivity(), "Selected file path could not be resolved", 0).show();
 					}
 				} else {
-					Toast.makeText(k(), "No image was selected", 0).show();				
+					Toast.makeText(getActivity(), "No image was selected", 0).show();				
 				}
 			}
 			else if(resultCode == Activity.RESULT_CANCELED) {					
-				Toast.makeText(k(), "No image was selected", 0).show();
-				deleteFile(FileUtils.getPath(k(), imageUri));
+				Toast.makeText(getActivity(), "No image was selected", 0).show();
+				deleteFile(FileUtils.getPath(getActivity(), imageUri));
 			}
 		}
 	}
@@ -271,16 +271,16 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 		.putString("presence_status", presenceStatus).commit();
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		intent.putExtra("changestatus", new String[0]);
-		LocalBroadcastManager.getInstance(k()).sendBroadcast(intent);	
-		noteView.setTextKeepState(Emoticons.getSmiledText(k(), presenceNote));
-		Toast.makeText(k(), R.string.status_posted, Toast.LENGTH_LONG).show();
+		LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);	
+		noteView.setTextKeepState(Emoticons.getSmiledText(getActivity(), presenceNote));
+		Toast.makeText(getActivity(), R.string.status_posted, Toast.LENGTH_LONG).show();
 	};
 
 
 	@Override
-	public final void y() {
-		super.y();
-		InputMethodManager imm = (InputMethodManager)k().getSystemService(
+	public final void onPause() {
+		super.onPause();
+		InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
 			      Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(noteView.getWindowToken(), 0);
 	}
@@ -289,9 +289,9 @@ public final class ImsStatusChangeFragment extends Fragment implements View.OnCl
 	public final void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ims_status_layout:
-			AlertDialog.Builder builder = new AlertDialog.Builder(k());		
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());		
 			builder.setTitle(R.string.set_status);
-			final EditText editText = new EditText(k());
+			final EditText editText = new EditText(getActivity());
 			editText.setText(noteView.getText().toString());
 			editText.setFilters(new InputFilter[] { new InputFilter.LengthFilter(500) });
 			editText.setSelection(editText.getText().length());

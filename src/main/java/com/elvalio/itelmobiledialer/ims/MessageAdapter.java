@@ -32,7 +32,7 @@ final class MessageAdapter extends CursorAdapter {
 	private Bitmap placeholderBitmap;
 
 	public MessageAdapter(SendMessageActivity sendmessageactivity ) {
-		super(sendmessageactivity, false);
+		super(sendmessageactivity, null, false);
 		imageCache = new HashMap();
 		dateFormat = new SimpleDateFormat("dd, MMM yyyy");
 		activity = sendmessageactivity;
@@ -141,7 +141,7 @@ final class MessageAdapter extends CursorAdapter {
 			MessageViewHolder.meLayout.setVisibility(View.GONE);
 			MessageViewHolder.heLayout.setVisibility(View.VISIBLE);
 			MessageViewHolder.systemMessage.setVisibility(View.GONE);
-			MessageViewHolder.heMessage.setText(Emoticons.addEmoticons(context, s));
+			MessageViewHolder.heMessage.setText(Emoticons.getSmiledText(context, s));
 			MessageViewHolder.heTime.setText(DateFormat.getTimeInstance(3).format(new Date(long1.longValue())));
 
 			if ((String) activity.displayNames.get(s2) == null) {
@@ -163,7 +163,7 @@ final class MessageAdapter extends CursorAdapter {
 			MessageViewHolder.meLayout.setVisibility(View.VISIBLE);
 			MessageViewHolder.systemMessage.setVisibility(View.GONE);
 
-			MessageViewHolder.meMessage.setText(Emoticons.addEmoticons(context, s));
+			MessageViewHolder.meMessage.setText(Emoticons.getSmiledText(context, s));
 
 			MessageViewHolder.meTime.setText(DateFormat.getTimeInstance(3).format(new Date(long1.longValue())));
 			if (i == 404)
@@ -194,8 +194,8 @@ final class MessageAdapter extends CursorAdapter {
 		// Binding the top row requests the next page of older messages
 		if ((cursor.getPosition() == 0) && (!activity.needsScroll)) {
 			activity.currentPage = 1 + activity.currentPage;
-			activity.prepareLoadMore();
-			activity.d().b(0, activity);
+			SendMessageActivity.markWaitingForLoad(activity);
+			activity.getSupportLoaderManager().restartLoader(0, null, activity);
 		}
 
 		if (word0 == 1) {
@@ -212,11 +212,11 @@ final class MessageAdapter extends CursorAdapter {
 				int displayHeight = activity.displayHeight;
 				int displayHeight2 = activity.displayHeight;
 				Bitmap displayHeight3 = null;
-				File imageFile = ImageUtils.getOwnImageFile(context, null);
-                if (imageFile.exists() && (displayHeight3 = ImageUtils.decodeFile(imageFile.getAbsolutePath(), displayHeight, displayHeight2)) != null) {
+				File imageFile = ImageUtils.getProfileImageFile(context, null);
+                if (imageFile.exists() && (displayHeight3 = ImageUtils.decodeBitmap(imageFile.getAbsolutePath(), displayHeight2, displayHeight)) != null) {
                     displayHeight3 = ImageUtils.scaleBitmap(displayHeight3, displayHeight, displayHeight2);
                 } else {
-                    Uri localUri = ContactLookup.getOwnPhotoUri(context);
+                    Uri localUri = ContactLookup.getOwnerPhotoUri(context);
                     if (localUri != null) {
 	                    Bitmap localBitmap1 = ImageUtils.decodeUri(context, localUri, displayHeight, displayHeight2);
 	                    displayHeight3 = ImageUtils.scaleBitmap(localBitmap1, displayHeight, displayHeight2);

@@ -15,7 +15,7 @@ final class MessageCopyListener implements View.OnClickListener {
 	@SuppressLint("NewApi")
 	@Override
 	public final void onClick(View v) {
-		SendMessageActivity.contactPickPending = true;
+		SendMessageActivity.contactPickPending = (v == popup.forwardButton);
 		
 		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			ClipboardManager clip = (ClipboardManager) popup.context.getSystemService(Context.CLIPBOARD_SERVICE);

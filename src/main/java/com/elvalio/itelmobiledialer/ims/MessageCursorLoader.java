@@ -16,15 +16,15 @@ final class MessageCursorLoader extends com.elvalio.itelmobiledialer.customview.
 	}
 
 	@Override
-	public final Cursor s()
+	public final Cursor loadInBackground()
 	{
 		Cursor cursor = null;
 		try {
 			if (SendMessageActivity.isGroupChat && (SendMessageActivity.groupId != null)) {
-				cursor = activity.contactDatabase.getGroupMessages(SendMessageActivity.groupId, activity.currentPage * 50);
+				cursor = activity.db.getGroupMessages(SendMessageActivity.groupId, activity.currentPage * 50);
 			}
 			else {
-				cursor = activity.contactDatabase.getMessages(SendMessageActivity.number, activity.currentPage * 50);
+				cursor = activity.db.getMessages(SendMessageActivity.number, activity.currentPage * 50);
 			}
 		}
 		catch (SQLException sqlexception) {

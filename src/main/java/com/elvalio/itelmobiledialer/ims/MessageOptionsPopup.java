@@ -44,8 +44,8 @@ public final class MessageOptionsPopup extends PopupWindow {
 		setFocusable(true);
 		setBackgroundDrawable(new BitmapDrawable());
 		
-		copyButton.setOnClickListener(new MessageDeleteListener(this));
-		deleteButton.setOnClickListener(new MessageForwardListener(this));
+		copyButton.setOnClickListener(new MessageCopyListener(this));
+		deleteButton.setOnClickListener(new MessageDeleteListener(this));
 		forwardButton.setOnClickListener(new MessageCopyListener(this));
 	}
 	

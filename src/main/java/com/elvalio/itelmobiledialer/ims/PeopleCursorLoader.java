@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 
-import com.elvalio.itelmobiledialer.customview.CursorLoaderBase;
+import com.elvalio.itelmobiledialer.customview.SimpleCursorLoader;
 import com.elvalio.itelmobiledialer.database.CallActionManager;
 
-final class PeopleCursorLoader extends CursorLoaderBase {
+final class PeopleCursorLoader extends SimpleCursorLoader {
     final IMSPeopleSelectionActivity activity;
 
     PeopleCursorLoader(IMSPeopleSelectionActivity activity, Context context) {
@@ -16,7 +16,7 @@ final class PeopleCursorLoader extends CursorLoaderBase {
     }
 
     @Override
-    public final Cursor loadCursor() {
+    public final Cursor loadInBackground() {
         Cursor cursor = null;
         try {
             if (activity.selectionMode) {

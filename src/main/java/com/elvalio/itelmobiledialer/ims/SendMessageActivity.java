@@ -49,7 +49,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 
-public class SendMessageActivity extends FragmentActivity implements android.support.v4.app.ad,
+public class SendMessageActivity extends FragmentActivity implements android.support.v4.app.LoaderManager.LoaderCallbacks,
 		PopupWindow.OnDismissListener {
 	
 	private final int pageSize = 50;
@@ -140,13 +140,13 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	static void sendDialerIntent(SendMessageActivity activity, String key, String value) {
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		intent.putExtra(key, value);
-		LocalBroadcastManager.getInstance(activity).a(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 	
 	static void requestGroupCreation(SendMessageActivity activity, String[] numbers, String groupName) {
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		intent.putExtra("creategroup", new String[]{AndroidHelper.join(";", numbers), groupName});
-		LocalBroadcastManager.getInstance(activity).a(intent);
+		LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
 	}
 	
 	static void changeGroupName(SendMessageActivity activity, String newName) {
@@ -156,13 +156,13 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	}
 	
 	static void showMembersDialog(SendMessageActivity activity, String[] members) {
-		android.support.v4.app.y transaction = activity.c().a();
-		Fragment previous = activity.c().a("dialog");
+		android.support.v4.app.FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+		Fragment previous = activity.getSupportFragmentManager().findFragmentByTag("dialog");
 		if (previous != null) {
-			transaction.b(previous);
+			transaction.remove(previous);
 		}
-		transaction.a((String) null);
-		GroupMembersDialog.newInstance(members, activity.groupName, groupId).a(transaction, "dialog");
+		transaction.addToBackStack((String) null);
+		GroupMembersDialog.newInstance(members, activity.groupName, groupId).show(transaction, "dialog");
 	}
 	
 	static void showMessageControls(SendMessageActivity activity) {
@@ -248,7 +248,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		
 		messageAdapter = new MessageAdapter(this);
 		messageList.setAdapter(messageAdapter);
-        d().a(0, this);
+        getSupportLoaderManager().initLoader(0, null, this);
 		
 		sendButton = (ImageButton)findViewById(R.id.button_send);
 		sendButton.setOnClickListener(new SendClickListener(this));
@@ -268,10 +268,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		int colCount = (int) ((float) width / cellWidth);
 		
 		emoticonGrid.setNumColumns(colCount);
-		emoticonGrid.setAdapter(new EmoticonAdapter(this, Emoticons.icons));
+		emoticonGrid.setAdapter(new EmoticonAdapter(this, Emoticons.list));
 		
 		emoticonButton = (ImageButton)findViewById(R.id.button_emoticon);
-		emoticonButton.setOnClickListener(new EmoticonClickListener(this));
+		emoticonButton.setOnClickListener(new EmoticonPadClickListener(this));
 		
 		stateIcon = (ImageView) findViewById(R.id.state);
         nameText = (TextView) findViewById(R.id.name);
@@ -378,7 +378,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	     
 		statusRequestIntent.putExtra("changestatus", true);
 		
-		LocalBroadcastManager.getInstance(this).a(statusRequestIntent);
+		LocalBroadcastManager.getInstance(this).sendBroadcast(statusRequestIntent);
 		
 		updateStatus(ITelMobileDialerGUI.statusText);
 		
@@ -422,18 +422,18 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	public final static String KEY_SELECTED_NUMBERS = "selectednumbers";
 	
 	@Override
-	public final android.support.v4.content.f a_(int id) {
+	public final android.support.v4.content.Loader onCreateLoader(int id, Bundle args) {
 	            return new MessageCursorLoader(this, SendMessageActivity.this);
 	    }
 
 	    @Override
-	    public final void a(android.support.v4.content.f loader, Object data) {
+	    public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 	    	    	
 	    	final Cursor cursor = (Cursor)data;
 	    	
 	    	 if (cursor != null) {
 
-	    		messageAdapter.b(cursor);
+	    		messageAdapter.swapCursor(cursor);
 	    		
 	    		if (firstVisibleItem < pageSize)
 	    		{
@@ -483,8 +483,8 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	    }
 
 	    @Override
-	    public final void a(android.support.v4.content.f loader) {
-	    	messageAdapter.b(null);
+	    public final void onLoaderReset(android.support.v4.content.Loader loader) {
+	    	messageAdapter.swapCursor(null);
 	    	
 	    	
 	    }
@@ -492,25 +492,25 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	
 	public final void insertEmoticon(int position){
 	    	Emoticon emo = (Emoticon) Emoticons.list.get(position);
-	    	messageInput.setText(messageInput.getText()+emo.code);
+	    	messageInput.setText(messageInput.getText()+emo.shortcut);
 	    	messageInput.setSelection(messageInput.length());
 	}
 	    
 	  public final void updateStatus(final String status) {
-	    	handler.post(new StatusUpdateTask(this, status));
+	    	handler.post(new InfoTextUpdater(this, status));
 	}
 	  
 	  public final void setOnlineIndicator(final boolean active) {
 	    	
 	    	final int resId = active ? R.drawable.active : R.drawable.inactive;
-	    	handler.post(new OnlineIndicatorTask(this, resId));
+	    	handler.post(new RegistrationStatusUpdater(this, resId));
 	    	
 	}
 	  
 	  private void sendGroupAction(String key, String value1, String value2){
 		  	Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 			intent.putExtra(key, new String[]{value1, value2});
-			LocalBroadcastManager.getInstance(this).a(intent);
+			LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 	  }
 	  
 	  @Override
@@ -626,7 +626,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 			super.onResume();
                 showOptionsLayout.setVisibility(View.GONE);
 				
-	        ActivityTracker.onActivityResumed();
+	        ActivityTracker.activityResumed();
 		}
 
 			
@@ -641,7 +641,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 			protected void onUserLeaveHint () {
 				super.onUserLeaveHint();
 				
-				ActivityTracker.onUserLeft();
+				ActivityTracker.userLeaving();
 			}
 			
 			@Override public boolean onPrepareOptionsMenu (Menu menu) {

@@ -2,7 +2,7 @@ package com.elvalio.itelmobiledialer.ims;
 
 import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
-final class TabPageChangeListener implements android.support.v4.view.bm {
+final class TabPageChangeListener implements android.support.v4.view.ViewPager.OnPageChangeListener {
     final IMSFragmentActivity activity;
 
     TabPageChangeListener(IMSFragmentActivity activity) {
@@ -10,7 +10,7 @@ final class TabPageChangeListener implements android.support.v4.view.bm {
     }
 
     @Override
-    public final void a(int page) {
+    public final void onPageSelected(int page) {
         switch (page) {
             case 0:
                 activity.leftTab.setBackgroundResource(R.drawable.viewpager_tab_background_left_selected);
@@ -43,11 +43,11 @@ final class TabPageChangeListener implements android.support.v4.view.bm {
     }
 
     @Override
-    public final void a(int position, float pos2) {
+    public final void onPageScrolled(int position, float pos2, int offsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
         switch (state) {
             case 0:
                 activity.firstFragment.refresh();

@@ -19,8 +19,8 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Deta
 		// If showdetails_fragment view is available , then we have two
 		// fragments in our view. So, if showdetails_fragment view already
 		// available then we need to update it's view.
-		ShowDetailsFragment showDetailsFragment = (ShowDetailsFragment) c()
-				.a(R.id.showdetails_fragment);
+		ShowDetailsFragment showDetailsFragment = (ShowDetailsFragment) getSupportFragmentManager()
+				.findFragmentById(R.id.showdetails_fragment);
 		if (showDetailsFragment != null)
 		{
 			showDetailsFragment.updateDetails(args);
@@ -31,20 +31,20 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Deta
 			// one into the fragment container and add it to the back stack.
 
 			showDetailsFragment = new ShowDetailsFragment();
-			showDetailsFragment.e(args);
-			FragmentTransaction transaction = c().a();
+			showDetailsFragment.setArguments(args);
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
-			transaction.b(R.id.fragment_container, showDetailsFragment,
+			transaction.replace(R.id.fragment_container, showDetailsFragment,
 					"showDetailsFragment");
-			transaction.a((String) null);
-			transaction.b();
+			transaction.addToBackStack((String) null);
+			transaction.commit();
 		}
 	}
 	public final void hideShowOptions()
 	{
-		Fragment showDetailsFragment = c().a(R.id.showdetails_fragment);
+		Fragment showDetailsFragment = getSupportFragmentManager().findFragmentById(R.id.showdetails_fragment);
 		boolean detailsVisible = (showDetailsFragment != null)
-				|| (c().a("showDetailsFragment") != null);
+				|| (getSupportFragmentManager().findFragmentByTag("showDetailsFragment") != null);
 
 		if (detailsVisible)
 		{
@@ -73,10 +73,10 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Deta
 	@Override
 	public void onBackPressed()
 	{
-		Fragment showDetailsFragment = c().a(R.id.showdetails_fragment);
+		Fragment showDetailsFragment = getSupportFragmentManager().findFragmentById(R.id.showdetails_fragment);
 
 		boolean detailsVisible = (showDetailsFragment != null)
-				|| (c().a("showDetailsFragment") != null);
+				|| (getSupportFragmentManager().findFragmentByTag("showDetailsFragment") != null);
 
 		if (detailsVisible)
 		{
@@ -114,9 +114,9 @@ public class PhoneBookContainerActivity extends FragmentActivity implements Deta
 			}
 			phoneBookFragment = new PhoneBookFrargment();
 
-			phoneBookFragment.e(getIntent().getExtras());
-			c().a().a(R.id.fragment_container, phoneBookFragment)
-					.b();
+			phoneBookFragment.setArguments(getIntent().getExtras());
+			getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, phoneBookFragment)
+					.commit();
 		}
 		else
 		{

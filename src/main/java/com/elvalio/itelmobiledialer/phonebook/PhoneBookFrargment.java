@@ -32,7 +32,7 @@ public class PhoneBookFrargment extends Fragment implements
 	private PhoneBookPagerAdapter pagerAdapter;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
@@ -66,27 +66,26 @@ public class PhoneBookFrargment extends Fragment implements
 
 		pagerAdapter = new PhoneBookPagerAdapter(this, fragments);
 		viewPager.setAdapter(pagerAdapter);
-		viewPager.a(0);
+		viewPager.setCurrentItem(0);
 
 		allTab.setOnClickListener(this);
 		subscribedTab.setOnClickListener(this);
 		favouritesTab.setOnClickListener(this);
 		
-		viewPager.c();
 		allTab.setBackgroundResource(R.drawable.viewpager_tab_background_left_selected);
-		allTab.setTextColor(l().getColor(
+		allTab.setTextColor(getResources().getColor(
 				R.color.white));
 		
-		viewPager.a(new PageChangeListener(this));
+		viewPager.setOnPageChangeListener(new PageChangeListener(this));
 
 		return rootView;
 	}
 
 	@Override
-	public final void a(Bundle savedInstanceState)
+	public final void onCreate(Bundle savedInstanceState)
 	{
 		
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -94,19 +93,19 @@ public class PhoneBookFrargment extends Fragment implements
 	public final void onTabSelected(int index)
 	{
 		
-		ShowDetailsFragment showDetailsFragment = (ShowDetailsFragment) k().c()
-				.a(R.id.showdetails_fragment);
+		ShowDetailsFragment showDetailsFragment = (ShowDetailsFragment) getActivity().getSupportFragmentManager()
+				.findFragmentById(R.id.showdetails_fragment);
 		if (showDetailsFragment != null)
 		{
 			if (index == 1)
 			{
 				Log.d("Jdoe", "From Contact View");
-				((ContactListFragment) pagerAdapter.a(viewPager, 1)).refreshList();
+				((ContactListFragment) pagerAdapter.instantiateItem(viewPager, 1)).refreshList();
 			}
 			else if (index == 2)
 			{
 				Log.d("Jdoe", "From Show Fav");
-				((AllContactsFragment) pagerAdapter.a(viewPager, 0))
+				((AllContactsFragment) pagerAdapter.instantiateItem(viewPager, 0))
 						.reloadContacts();
 
 			}
@@ -123,15 +122,15 @@ public class PhoneBookFrargment extends Fragment implements
 		{
 			case R.id.all_tab:
 
-				viewPager.a(0);
+				viewPager.setCurrentItem(0);
 				break;
 
 			case R.id.subscribed_numbers_tab:
-				viewPager.a(1);
+				viewPager.setCurrentItem(1);
 				break;
 
 			case R.id.favourites_tab:
-				viewPager.a(2);
+				viewPager.setCurrentItem(2);
 
 				break;
 			default:

@@ -102,7 +102,7 @@ public class ShowDetailsActivity extends Activity implements
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		intent.putExtra(key, value);
 		LocalBroadcastManager.getInstance(this)
-				.a(intent);
+				.sendBroadcast(intent);
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 		boolean isFavourite = false;
 		try
 		{
-			isFavourite = ContactLookup.isFavourite(k(),
+			isFavourite = ContactLookup.isFavourite(getActivity(),
 					contactId + "");
 
 		}
@@ -86,8 +86,8 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 	{
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		intent.putExtra(key, value);
-		LocalBroadcastManager.getInstance(k())
-				.a(intent);
+		LocalBroadcastManager.getInstance(getActivity())
+				.sendBroadcast(intent);
 	}
 
 	public void onCall(View v)
@@ -138,12 +138,12 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 		if (Build.VERSION.SDK_INT > 14)
 		{
 			contactBitmap = ContactLookup
-					.getContactPhoto(k(), contactId);
+					.getContactPhoto(getActivity(), contactId);
 		}
 		else
 		{
 			contactBitmap = ContactLookup
-					.getContactPhotoCompat(k(), contactId);
+					.getContactPhotoCompat(getActivity(), contactId);
 		}
 
 		if (contactBitmap != null)
@@ -160,7 +160,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container,
+	public final View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
@@ -168,9 +168,9 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 				R.layout.phonebook_show_details, container, false);
 
 		Bundle temp = null;
-		if (j() != null)
+		if (getArguments() != null)
 		{
-			temp = j();
+			temp = getArguments();
 		}
 		else if (savedInstanceState != null)
 		{
@@ -193,7 +193,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 			contactId = detailsBundle.getLong("_id", -1);
 		}
 
-		handler = new Handler(k().getMainLooper());
+		handler = new Handler(getActivity().getMainLooper());
 		optionsLayout = (LinearLayout) rootView
 				.findViewById(R.id.show_options_layout);
 		callButton = (ImageButton) optionsLayout
@@ -205,7 +205,7 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 		imsButton.setOnClickListener(this);
 		optionsLayout.setVisibility(View.GONE);
 
-		LocalBroadcastManager.getInstance(k()).registerReceiver(dialpadReceiver,
+		LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dialpadReceiver,
 						new IntentFilter("com.elvalio.dialer.dialpad_intent_filter"));
 
 		nameView = (TextView) rootView.findViewById(R.id.display_name);
@@ -234,13 +234,13 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 			updateFavouriteIcon();
 
 			ArrayList<String> aContactData = ContactLookup
-					.getPhoneNumbers(k(),
+					.getPhoneNumbers(getActivity(),
 							contactId + "");
 
 			nameView.setText(name);
 
 			phoneNumberList.setAdapter(new FragmentPhoneNumberAdapter(this,
-					k(), aContactData));
+					getActivity(), aContactData));
 
 		}
 
@@ -248,15 +248,15 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void e()
+	public final void onStart()
 	{
-		super.e();
+		super.onStart();
 	}
 
 	@Override
-	public final void d(Bundle outState)
+	public final void onSaveInstanceState(Bundle outState)
 	{
-		super.d(outState);
+		super.onSaveInstanceState(outState);
 		if (detailsBundle != null)
 		{
 			outState.putBundle("dataKey", detailsBundle);
@@ -282,12 +282,12 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 		updateFavouriteIcon();
 
 		final ArrayList<String> aContactData = ContactLookup
-				.getPhoneNumbers(k(),
+				.getPhoneNumbers(getActivity(),
 						contactId + "");
 
 		nameView.setText(name);
 
-		phoneNumberList.setAdapter(new FragmentPhoneNumberAdapter(this, k(),
+		phoneNumberList.setAdapter(new FragmentPhoneNumberAdapter(this, getActivity(),
 				aContactData));
 
 		loadContactImage();
@@ -295,18 +295,18 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	@Override
-	public final void x()
+	public final void onResume()
 	{
-		super.x();
+		super.onResume();
 		ActivityTracker.activityResumed();
 
 	}
 
 	@Override
-	public final void z()
+	public final void onDestroyView()
 	{
-		LocalBroadcastManager.getInstance(k()).unregisterReceiver(dialpadReceiver);
-		super.z();
+		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dialpadReceiver);
+		super.onDestroyView();
 	}
 
 }

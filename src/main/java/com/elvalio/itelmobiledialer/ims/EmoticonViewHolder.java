@@ -1,0 +1,12 @@
+package com.elvalio.itelmobiledialer.ims;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class EmoticonViewHolder {
+	TextView shortcut;
+	ImageView icon;
+
+	EmoticonViewHolder(byte byte0) {
+	}
+}

@@ -1,0 +1,142 @@
+package com.elvalio.itelmobiledialer.util;
+
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.PhoneLookup;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+public class ContactLookup
+{
+	private static String readFirst(Context context, Uri uri, String column,
+			String selection, String[] args)
+	{
+		Cursor cursor = context.getContentResolver().query(uri,
+				new String[] { column }, selection, args, null);
+		if (cursor == null)
+			return null;
+		try
+		{
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		}
+		finally
+		{
+			cursor.close();
+		}
+	}
+
+	private static Uri phoneLookupUri(String number)
+	{
+		return Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
+				Uri.encode(number));
+	}
+
+	private static Uri toUri(String value)
+	{
+		return value == null ? null : Uri.parse(value);
+	}
+
+	private static Bitmap decode(InputStream in)
+	{
+		return in == null ? null : BitmapFactory.decodeStream(in);
+	}
+
+	public static String getContactName(Context context, String number)
+	{
+		if (number == null || number.length() == 0)
+			return null;
+		return readFirst(context, phoneLookupUri(number),
+				PhoneLookup.DISPLAY_NAME, null, null);
+	}
+
+	public static String getContactId(Context context, String number)
+	{
+		return readFirst(context, phoneLookupUri(number), PhoneLookup._ID,
+				null, null);
+	}
+
+	public static Uri getContactPhotoUri(Context context, String number)
+	{
+		if (number == null || number.length() == 0)
+			return null;
+		return toUri(readFirst(context, phoneLookupUri(number),
+				PhoneLookup.PHOTO_URI, null, null));
+	}
+
+	public static Bitmap getContactPhoto(Context context, String number)
+	{
+		if (number == null || number.length() == 0)
+			return null;
+		String id = getContactId(context, number);
+		return id == null ? null : getContactPhoto(context, Long.valueOf(id));
+	}
+
+	public static Bitmap getContactPhoto(Context context, Long contactId)
+	{
+		return decode(Contacts.openContactPhotoInputStream(
+				context.getContentResolver(),
+				ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), true));
+	}
+
+	public static Bitmap getContactPhotoCompat(Context context, Long contactId)
+	{
+		return decode(Contacts.openContactPhotoInputStream(
+				context.getContentResolver(),
+				ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId)));
+	}
+
+	public static Uri getPhotoUri(Context context, Long contactId)
+	{
+		return toUri(readFirst(context, Contacts.CONTENT_URI,
+				Contacts.PHOTO_URI, Contacts._ID + " = ?",
+				new String[] { contactId + "" }));
+	}
+
+	public static Uri getOwnerPhotoUri(Context context)
+	{
+		return toUri(readFirst(context, ContactsContract.Profile.CONTENT_URI,
+				Contacts.PHOTO_URI, null, null));
+	}
+
+	public static boolean isFavourite(Context context, String contactId)
+	{
+		return "1".equals(readFirst(context, Contacts.CONTENT_URI,
+				Contacts.STARRED, Contacts._ID + " = ?",
+				new String[] { contactId }));
+	}
+
+	public static void setFavourite(Context context, String contactId,
+			boolean favourite)
+	{
+		ContentValues values = new ContentValues();
+		values.put(Contacts.STARRED, favourite ? 1 : 0);
+		context.getContentResolver().update(Contacts.CONTENT_URI, values,
+				Contacts._ID + " = ?", new String[] { contactId });
+	}
+
+	public static ArrayList<String> getPhoneNumbers(Context context,
+			String contactId)
+	{
+		ArrayList<String> numbers = new ArrayList<String>();
+		Cursor cursor = context.getContentResolver().query(Phone.CONTENT_URI,
+				new String[] { Phone.NUMBER }, Phone.CONTACT_ID + " = ?",
+				new String[] { contactId }, null);
+		if (cursor == null)
+			return numbers;
+		while (cursor.moveToNext())
+		{
+			numbers.add(cursor.getString(0));
+		}
+		cursor.close();
+		return numbers;
+	}
+}
