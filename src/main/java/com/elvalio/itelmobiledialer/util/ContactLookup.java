@@ -34,10 +34,14 @@ public class ContactLookup
 		}
 	}
 
-	private static Uri phoneLookupUri(String number)
+	// a column of the contact having this number (loosely matched)
+	private static String lookup(Context context, String number, String column)
 	{
-		return Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
-				Uri.encode(number));
+		if (number == null || number.length() == 0)
+			return null;
+		return readFirst(context, Uri.withAppendedPath(
+				PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)), column,
+				null, null);
 	}
 
 	private static Uri toUri(String value)
@@ -52,30 +56,21 @@ public class ContactLookup
 
 	public static String getContactName(Context context, String number)
 	{
-		if (number == null || number.length() == 0)
-			return null;
-		return readFirst(context, phoneLookupUri(number),
-				PhoneLookup.DISPLAY_NAME, null, null);
+		return lookup(context, number, PhoneLookup.DISPLAY_NAME);
 	}
 
 	public static String getContactId(Context context, String number)
 	{
-		return readFirst(context, phoneLookupUri(number), PhoneLookup._ID,
-				null, null);
+		return lookup(context, number, PhoneLookup._ID);
 	}
 
 	public static Uri getContactPhotoUri(Context context, String number)
 	{
-		if (number == null || number.length() == 0)
-			return null;
-		return toUri(readFirst(context, phoneLookupUri(number),
-				PhoneLookup.PHOTO_URI, null, null));
+		return toUri(lookup(context, number, PhoneLookup.PHOTO_URI));
 	}
 
 	public static Bitmap getContactPhoto(Context context, String number)
 	{
-		if (number == null || number.length() == 0)
-			return null;
 		String id = getContactId(context, number);
 		return id == null ? null : getContactPhoto(context, Long.valueOf(id));
 	}
