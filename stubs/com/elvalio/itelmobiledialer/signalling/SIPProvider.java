@@ -88,6 +88,8 @@ public class SIPProvider extends BroadcastReceiver {
 				startActivity(new Intent(this.context, CallFrameGUIActivity.class)
 						.putExtra("from_dialer", "outgoing").putExtra("number", value));
 				db.addCallLog(value, System.currentTimeMillis(), 0, 0);
+				// the dialpad comes up for the call: the contact details step back
+				LocalBroadcastManager.getInstance(this.context).sendBroadcast(new Intent("com.elvalio.dialer.dialpad_intent_filter"));
 				break;
 			case "from_call":
 				if (value.equals("accept")) {

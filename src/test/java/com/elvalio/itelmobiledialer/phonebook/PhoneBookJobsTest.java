@@ -151,7 +151,8 @@ public class PhoneBookJobsTest {
 		details().getView().findViewById(R.id.call_button).performClick();
 		TestHost.idle();
 		assertEquals("5550100", sent.get(sent.size() - 1).getStringExtra("startcall"));
-		assertEquals(View.GONE, details().getView().findViewById(R.id.show_options_layout).getVisibility());
+		assertNull(details()); // the engine brings the dialpad up for the call: the details step back
+		assertEquals(0, root.getTabHost().getCurrentTab());
 	}
 
 	@Test
