@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.elvalio.itelmobiledialer.database.CallActionManager;
 import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.stubs.PhoneContactsProvider;
 
@@ -29,6 +30,8 @@ public class Launcher {
 		RootActivity root = TestHost.root();
 		PhoneContactsProvider.addContact(root, "Alice Smith", true, "+4915112345678");
 		PhoneContactsProvider.addContact(root, "Bob Jones", false, "+4930123456");
+		// Alice is subscribed and online, as the operator's presence service would report her
+		CallActionManager.getInstance(root).updateContact("4915112345678", "Alice Smith", 1, "at work");
 		root.dialNumber("+4930123456");
 		Intent message = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		message.putExtra("outgoingmessage", new String[] { "4915112345678", "Hello Alice" });

@@ -129,14 +129,6 @@ public class CallActionManager extends SQLiteOpenHelper {
 				number, groupId, content, date, type, status, type == 1 ? 0 : 1);
 	}
 
-	public void setMessageStatus(long id, int status) {
-		write("UPDATE messages SET deliverystatus = ? WHERE _id = ?", status, id);
-	}
-
-	public void deleteMessage(long id) {
-		write("DELETE FROM messages WHERE _id = ?", id);
-	}
-
 	// key: a number or a group id
 	public void markMessagesSeen(String key) {
 		write("UPDATE messages SET seen = 1 WHERE seen = 0 AND COALESCE(groupid, number) = ?", key);

@@ -20,6 +20,8 @@ final class MessageCursorLoader extends com.elvalio.itelmobiledialer.customview.
 	{
 		Cursor cursor = null;
 		try {
+			// what the chat shows has been read
+			activity.db.markMessagesSeen(SendMessageActivity.isGroupChat ? SendMessageActivity.groupId : SendMessageActivity.number);
 			if (SendMessageActivity.isGroupChat && (SendMessageActivity.groupId != null)) {
 				cursor = activity.db.getGroupMessages(SendMessageActivity.groupId, activity.currentPage * 50);
 			}

@@ -88,16 +88,11 @@ public class CallActionManagerTest {
 		db.deleteAllCallLogs();
 		assertEquals(0, db.getCallLogs(50).getCount());
 
-		long id = db.addMessage("111", null, "a", 1000, 0, -1);
+		db.addMessage("111", null, "a", 1000, 0, -1);
 		db.addMessage("111", null, "b", 2000, 0, -1);
 		db.addMessage("222", null, "c", 3000, 1, 200);
 		db.addMessage("333", "g1", "d", 4000, 1, 200);
-		db.setMessageStatus(id, 404);
-		Cursor cursor = db.getMessages("111", 50);
-		cursor.moveToFirst();
-		assertEquals(404, cursor.getInt(cursor.getColumnIndex("deliverystatus")));
-		cursor.close();
-		db.deleteMessage(id);
+		db.deleteMessageByDate(1000);
 		assertEquals(List.of("b"), column(db.getMessages("111", 50), "messagecontent"));
 		db.deleteMessages("111,g1");
 		assertEquals(List.of("222"), column(db.getConversations(), "number"));

@@ -104,6 +104,7 @@ public class ChatJobsTest {
 		db.addMessage("5551234", null, "Alice joined", now, 2, 0);
 		SendMessageActivity chat = chatWith("5551234");
 		TestHost.waitFor(() -> chat.messageAdapter.getCount() == 3);
+		assertEquals(0, db.getUnseenMessageCount("5551234"));
 		assertEquals("Alice", text(chat, R.id.name));
 		assertEquals("5551234", text(chat, R.id.number));
 		assertEquals(android.R.drawable.presence_online, resId(chat.getWindow().getDecorView(), R.id.state));
