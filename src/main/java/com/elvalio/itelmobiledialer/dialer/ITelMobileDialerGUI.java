@@ -1,9 +1,7 @@
 package com.elvalio.itelmobiledialer.dialer;
 
 import android.app.Activity;
-import android.content.IntentFilter;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +13,8 @@ public class ITelMobileDialerGUI extends Activity implements View.OnClickListene
 
 	public static String statusText = "";
 
-	TextView statusView;
+	private TextView statusView;
 	private EditText numberInput;
-	private DialerStatusReceiver statusReceiver;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -26,11 +23,12 @@ public class ITelMobileDialerGUI extends Activity implements View.OnClickListene
 		statusView = (TextView) findViewById(R.id.dialer_status);
 		numberInput = (EditText) findViewById(R.id.dialer_number);
 		findViewById(R.id.dialer_call).setOnClickListener(this);
-		statusView.setText(statusText);
+	}
 
-		statusReceiver = new DialerStatusReceiver(this);
-		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver,
-				new IntentFilter("com.elvalio.itelmobiledialer.messageintent"));
+	@Override
+	protected void onResume() {
+		super.onResume();
+		statusView.setText(statusText);
 	}
 
 	@Override
@@ -39,11 +37,5 @@ public class ITelMobileDialerGUI extends Activity implements View.OnClickListene
 		if (number.length() > 0) {
 			((RootActivity) getParent()).dialNumber(number);
 		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(statusReceiver);
-		super.onDestroy();
 	}
 }
