@@ -14,13 +14,12 @@ import com.elvalio.itelmobiledialer.dialer.CallFrameGUIActivity;
 import com.elvalio.itelmobiledialer.dialer.ITelMobileDialerGUI;
 import com.elvalio.itelmobiledialer.ims.MessageReceiver;
 import com.elvalio.itelmobiledialer.ims.SendMessageActivity;
+import com.elvalio.itelmobiledialer.util.ContactLookup;
 import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
 // Stand-in for the VoIP engine (SIP signalling, media, the operator's servers), which the first commit does not hold.
@@ -33,11 +32,6 @@ public class SIPProvider extends BroadcastReceiver {
 
 	public boolean VOIP, CALLTHROUGH, IM;
 	public String profilePictureBaseUrl = "";
-
-	// the user's presence as last posted, the audio options in effect and the DTMF digits sent
-	String presenceStatus = "", presenceNote = "";
-	final Set<String> audioOptions = new HashSet<String>();
-	final StringBuilder dtmfDigits = new StringBuilder();
 
 	private static SIPProvider instance;
 	private Context context;
@@ -71,6 +65,14 @@ public class SIPProvider extends BroadcastReceiver {
 		manager.unregisterReceiver(this);
 		manager.registerReceiver(this, new IntentFilter("com.elvalio.itelmobiledialer.dialerguiintent"));
 
+		// the operator's roster of subscribed numbers and their presence, from the settings: "number,state,note;..."
+		for (String entry : settings.getString("ims_contacts", "").split(";")) {
+			String[] fields = entry.split(",", 3);
+			if (fields.length == 3) {
+				CallActionManager.getInstance(this.context).updateContact(fields[0],
+						ContactLookup.getContactName(this.context, fields[0]), Integer.parseInt(fields[1]), fields[2]);
+			}
+		}
 		registered = true;
 		ITelMobileDialerGUI.statusText = this.context.getString(R.string.dialer_registered);
 		tellChat(new Intent().putExtra(MessageReceiver.EXTRA_CHANGE_STATUS, true));
@@ -95,17 +97,9 @@ public class SIPProvider extends BroadcastReceiver {
 				if (value.equals("accept")) {
 					tellCallScreen(BroadcastListener.STATE_CONNECTED);
 				} else if (value.equals("reject")) {
-					audioOptions.clear();
-					dtmfDigits.setLength(0);
 					tellCallScreen(BroadcastListener.STATE_ENDED);
-				} else if (value.startsWith("start_")) {
-					audioOptions.add(value.substring(6));
-				} else if (value.startsWith("stop_")) {
-					audioOptions.remove(value.substring(5));
 				}
-				break;
-			case "send_dtmf":
-				dtmfDigits.append(value);
+				// with no media, mute, speaker, bluetooth, sound and the DTMF digits (send_dtmf) change nothing here
 				break;
 			case "startims":
 				startActivity(new Intent(this.context, SendMessageActivity.class).putExtra("number", value));
@@ -141,10 +135,7 @@ public class SIPProvider extends BroadcastReceiver {
 				db.removeGroupMembers(values[0], values[1]);
 				tellChat(new Intent().putExtra(MessageReceiver.EXTRA_GROUP_UPDATED, values[0]));
 				break;
-			case "changestatus":
-				SharedPreferences preferences = this.context.getSharedPreferences("MobileDialer", Context.MODE_PRIVATE);
-				presenceStatus = preferences.getString("presence_status", "");
-				presenceNote = preferences.getString("presence_note", "");
+			case "changestatus": // the user's status, kept by the screen in the preferences, is announced
 				tellChat(new Intent().putExtra(MessageReceiver.EXTRA_CHANGE_STATUS, true));
 				break;
 			}

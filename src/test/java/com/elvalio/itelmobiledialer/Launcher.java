@@ -1,7 +1,9 @@
 package com.elvalio.itelmobiledialer;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,13 +12,14 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.elvalio.itelmobiledialer.database.CallActionManager;
 import com.elvalio.itelmobiledialer.dialer.RootActivity;
 import com.elvalio.itelmobiledialer.stubs.PhoneContactsProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
@@ -27,11 +30,13 @@ public class Launcher {
 
 	@Test
 	public void start() throws Exception {
-		RootActivity root = TestHost.root();
-		PhoneContactsProvider.addContact(root, "Alice Smith", true, "+4915112345678");
-		PhoneContactsProvider.addContact(root, "Bob Jones", false, "+4930123456");
-		// Alice is subscribed and online, as the operator's presence service would report her
-		CallActionManager.getInstance(root).updateContact("4915112345678", "Alice Smith", 1, "at work");
+		Context phone = RuntimeEnvironment.getApplication();
+		Robolectric.setupContentProvider(PhoneContactsProvider.class, ContactsContract.AUTHORITY);
+		PhoneContactsProvider.addContact(phone, "Alice Smith", true, "+4915112345678");
+		PhoneContactsProvider.addContact(phone, "Bob Jones", false, "+4930123456");
+		// the engine stand-in's settings: Alice is subscribed and online
+		phone.getSharedPreferences("MobileDialer", 0).edit().putString("ims_contacts", "4915112345678,1,at work").commit();
+		RootActivity root = Robolectric.buildActivity(RootActivity.class).setup().get();
 		root.dialNumber("+4930123456");
 		Intent message = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
 		message.putExtra("outgoingmessage", new String[] { "4915112345678", "Hello Alice" });

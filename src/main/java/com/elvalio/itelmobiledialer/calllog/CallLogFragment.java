@@ -145,6 +145,7 @@ public final class CallLogFragment extends Fragment
 	public final void exitSelectionMode() {
 		if (selectionMode) {
 			selectionMode = false;
+			selectedIds.clear();
 			selectAllHeader.setVisibility(View.GONE);
 			getActivity()
 					.findViewById(R.id.delete_call_log)

@@ -150,6 +150,7 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	public final void exitEditMode() {
 		if (editMode == true) {
 			editMode = false;
+			selectedIds.clear();
 			
 			selectAllHeader.setVisibility(View.GONE);
 			

@@ -244,7 +244,8 @@ public class CallActionManager extends SQLiteOpenHelper {
 	// -- methods added by other areas below --
 
 	// the chat keys a long-pressed message by its date (SendMessageActivity.lastMessageId)
-	public void deleteMessageByDate(long date) {
-		write("DELETE FROM messages WHERE date = ?", date);
+	// key: the chat's number or group id
+	public void deleteMessageByDate(String key, long date) {
+		write("DELETE FROM messages WHERE COALESCE(groupid, number) = ? AND date = ?", key, date);
 	}
 }

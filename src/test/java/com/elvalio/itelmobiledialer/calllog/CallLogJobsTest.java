@@ -115,6 +115,21 @@ public class CallLogJobsTest {
 	}
 
 	@Test
+	public void leavingSelectionModeForgetsRowsCheckedOffScreen() {
+		for (int i = 1; i <= 30; i++)
+			db.addCallLog("555" + i, System.currentTimeMillis() + i, 1, 0);
+		CallLogActivity a = open(false);
+		View delete = a.findViewById(R.id.delete_call_log);
+		delete.performClick();
+		a.findViewById(R.id.edit_option_select_all).performClick();
+		delete.performClick();
+		delete.performClick();
+		row(a, 0).findViewById(R.id.item_select).performClick();
+		a.findViewById(R.id.take_action).performClick();
+		TestHost.waitFor(() -> a.historyFragment.listView.getCount() == 29);
+	}
+
+	@Test
 	public void tapCallsBackAndLongPressEntersSelectionWhereTapChecks() {
 		db.addCallLog("5550001", System.currentTimeMillis(), 1, 2);
 		CallLogActivity a = open(false);

@@ -90,10 +90,11 @@ public class CallActionManagerTest {
 
 		db.addMessage("111", null, "a", 1000, 0, -1);
 		db.addMessage("111", null, "b", 2000, 0, -1);
-		db.addMessage("222", null, "c", 3000, 1, 200);
+		db.addMessage("222", null, "c", 1000, 1, 200);
 		db.addMessage("333", "g1", "d", 4000, 1, 200);
-		db.deleteMessageByDate(1000);
+		db.deleteMessageByDate("111", 1000);
 		assertEquals(List.of("b"), column(db.getMessages("111", 50), "messagecontent"));
+		assertEquals(List.of("c"), column(db.getMessages("222", 50), "messagecontent"));
 		db.deleteMessages("111,g1");
 		assertEquals(List.of("222"), column(db.getConversations(), "number"));
 		db.deleteAllMessages();

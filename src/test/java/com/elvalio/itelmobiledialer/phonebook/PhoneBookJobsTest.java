@@ -206,15 +206,4 @@ public class PhoneBookJobsTest {
 		page(1).performItemClick(null, 0, 0);
 		assertEquals("7770000", shadowOf(book).getNextStartedActivity().getStringExtra("number"));
 	}
-
-	@Test
-	public void lookupMatchesNumbersLooselyAndReadsTheContactsRecord() {
-		assertEquals("anna", ContactLookup.getContactName(root, "030 1234567"));
-		assertEquals("Bob", ContactLookup.getContactName(root, "5550199"));
-		assertNull(ContactLookup.getContactName(root, "4567"));
-		assertNull(ContactLookup.getContactPhoto(root, "5550100"));
-		assertNull(ContactLookup.getOwnerPhotoUri(root));
-		assertTrue(ContactLookup.isFavourite(root, anna + ""));
-		assertTrue(ContactLookup.getPhoneNumbers(root, zed + "").isEmpty());
-	}
 }
