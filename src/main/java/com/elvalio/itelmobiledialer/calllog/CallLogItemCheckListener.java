@@ -1,6 +1,7 @@
 package com.elvalio.itelmobiledialer.calllog;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.CompoundButton;
 
 import java.util.ArrayList;
@@ -17,9 +18,12 @@ final class CallLogItemCheckListener implements CompoundButton.OnCheckedChangeLi
 		return ((View) box.getParent().getParent()).getTag();
 	}
 
-	static void select(ArrayList selectedIds, long id, boolean checked) {
+	// A checked row unchecked by the user is no longer "all": its page's select-all box goes off
+	static void select(ArrayList selectedIds, long id, boolean checked, CheckBox selectAllBox) {
 		if (!checked) {
-			selectedIds.remove(Long.valueOf(id));
+			if (selectedIds.remove(Long.valueOf(id))) {
+				selectAllBox.setChecked(false);
+			}
 		} else if (!selectedIds.contains(id)) {
 			selectedIds.add(id);
 		}
@@ -27,6 +31,7 @@ final class CallLogItemCheckListener implements CompoundButton.OnCheckedChangeLi
 
 	@Override
 	public final void onCheckedChanged(CompoundButton box, boolean checked) {
-		select(adapter.fragment.selectedIds, ((CallLogViewHolder) holderOf(box)).id, checked);
+		select(adapter.fragment.selectedIds, ((CallLogViewHolder) holderOf(box)).id, checked,
+				adapter.fragment.selectAllBox);
 	}
 }

@@ -12,6 +12,7 @@ final class CallLogItemCheckedListener implements CompoundButton.OnCheckedChange
 	@Override
 	public final void onCheckedChanged(CompoundButton box, boolean checked) {
 		CallLogItemCheckListener.select(adapter.fragment.selectedIds,
-				((CallLogItemHolder) CallLogItemCheckListener.holderOf(box)).id, checked);
+				((CallLogItemHolder) CallLogItemCheckListener.holderOf(box)).id, checked,
+				adapter.fragment.selectAllCheckBox);
 	}
 }

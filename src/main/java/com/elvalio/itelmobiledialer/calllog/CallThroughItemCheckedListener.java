@@ -12,6 +12,7 @@ final class CallThroughItemCheckedListener implements CompoundButton.OnCheckedCh
 	@Override
 	public final void onCheckedChanged(CompoundButton box, boolean checked) {
 		CallLogItemCheckListener.select(adapter.fragment.selectedIds,
-				((CallLogItemHolder) CallLogItemCheckListener.holderOf(box)).id, checked);
+				((CallLogItemHolder) CallLogItemCheckListener.holderOf(box)).id, checked,
+				adapter.fragment.selectAllBox);
 	}
 }

@@ -82,6 +82,8 @@ final class ImsHistoryAdapter extends CursorAdapter implements View.OnClickListe
 		fragment.selectedNumbers.remove(button.getTag());
 		if (checked) {
 			fragment.selectedNumbers.add(button.getTag());
+		} else {
+			fragment.selectAllCheckBox.setChecked(false);
 		}
 	}
 }

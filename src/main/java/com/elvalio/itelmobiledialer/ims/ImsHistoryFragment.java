@@ -200,6 +200,7 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 		if (selectionMode)
 		{
 			selectionMode = false;
+			selectedNumbers.clear();
 			selectAllHeader.setVisibility(View.GONE);
 			getActivity().findViewById(R.id.delete_ims_log).setBackgroundResource(android.R.drawable.ic_menu_delete);
 			adapter.notifyDataSetChanged();

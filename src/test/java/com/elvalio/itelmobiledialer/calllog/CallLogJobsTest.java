@@ -110,6 +110,12 @@ public class CallLogJobsTest {
 		assertEquals("5550002", text(row(a, 0), R.id.pcl_number));
 		delete.performClick();
 		a.findViewById(R.id.edit_option_select_all).performClick();
+		row(a, 0).findViewById(R.id.item_select).performClick();
+		a.findViewById(R.id.take_action).performClick();
+		TestHost.waitFor(() -> a.historyFragment.listView.getCount() == 1);
+		assertEquals("5550002", text(row(a, 0), R.id.pcl_number));
+		delete.performClick();
+		a.findViewById(R.id.edit_option_select_all).performClick();
 		a.findViewById(R.id.take_action).performClick();
 		TestHost.waitFor(() -> a.historyFragment.listView.getCount() == 0);
 	}

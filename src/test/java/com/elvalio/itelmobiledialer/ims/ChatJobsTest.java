@@ -232,7 +232,9 @@ public class ChatJobsTest {
 		click(chat, R.id.button_send);
 		TestHost.waitFor(() -> chat.messageAdapter.getCount() == 1);
 
+		assertEquals(View.GONE, chat.findViewById(R.id.include_options_layout).getVisibility());
 		click(chat, R.id.imageViewMenu);
+		assertEquals(View.VISIBLE, chat.findViewById(R.id.include_options_layout).getVisibility());
 		click(chat, R.id.textViewChangeGroupName);
 		TestHost.idle();
 		ChangeGroupNameDialog rename = (ChangeGroupNameDialog) chat.getSupportFragmentManager().findFragmentByTag("dialog");

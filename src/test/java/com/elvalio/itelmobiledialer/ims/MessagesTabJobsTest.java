@@ -109,14 +109,23 @@ public class MessagesTabJobsTest {
 	@Test
 	public void deleteRemovesTheCheckedConversationsOrAllWithSelectAll() {
 		TestHost.waitFor(() -> history.historyList.getCount() == 3);
-		ims.findViewById(R.id.delete_ims_log).performClick();
+		View delete = ims.findViewById(R.id.delete_ims_log), takeAction = history.getView().findViewById(R.id.take_action);
+		delete.performClick();
 		row(history.historyList, 0).performClick();
-		history.getView().findViewById(R.id.take_action).performClick();
-		TestHost.waitFor(() -> names(history.historyList).equals(List.of("222", "Ann")));
+		delete.performClick(); // a selection left is forgotten
+		delete.performClick();
+		row(history.historyList, 1).performClick();
+		takeAction.performClick();
+		TestHost.waitFor(() -> names(history.historyList).equals(List.of("Team", "Ann")));
 		assertFalse(history.selectionMode);
-		ims.findViewById(R.id.delete_ims_log).performClick();
+		delete.performClick();
 		history.selectAllCheckBox.performClick();
-		history.getView().findViewById(R.id.take_action).performClick();
+		row(history.historyList, 0).performClick();
+		takeAction.performClick();
+		TestHost.waitFor(() -> names(history.historyList).equals(List.of("Team")));
+		delete.performClick();
+		history.selectAllCheckBox.performClick();
+		takeAction.performClick();
 		TestHost.waitFor(() -> history.historyList.getCount() == 0);
 	}
 

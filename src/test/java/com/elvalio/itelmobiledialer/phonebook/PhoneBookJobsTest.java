@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,6 +135,7 @@ public class PhoneBookJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the no-photo placeholder as a device does
 	public void job3_detailsShowNumbersAndTheChosenNumberIsCalledTextedOrChatted() {
 		ShowDetailsActivity activity = detailsActivity();
 		ListView numbers = (ListView) activity.findViewById(R.id.phoneno);
