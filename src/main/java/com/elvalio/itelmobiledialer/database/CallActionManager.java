@@ -134,15 +134,18 @@ public class CallActionManager extends SQLiteOpenHelper {
 		write("UPDATE messages SET seen = 1 WHERE seen = 0 AND COALESCE(groupid, number) = ?", key);
 	}
 
-	// the newest `limit` messages of a one-to-one chat, oldest first (as the chat lists them)
+	// the newest `limit` messages of a chat, oldest first (as the chat lists them)
+	private Cursor newestMessages(String where, String key, int limit) {
+		return query("SELECT * FROM (SELECT * FROM messages WHERE " + where + " ORDER BY date DESC, _id DESC LIMIT "
+				+ limit + ") ORDER BY date, _id", key);
+	}
+
 	public Cursor getMessages(String number, int limit) {
-		return query("SELECT * FROM (SELECT * FROM messages WHERE groupid IS NULL AND number = ? ORDER BY date DESC, _id DESC LIMIT "
-				+ limit + ") ORDER BY date, _id", String.valueOf(number));
+		return newestMessages("groupid IS NULL AND number = ?", String.valueOf(number), limit);
 	}
 
 	public Cursor getGroupMessages(String groupId, int limit) {
-		return query("SELECT * FROM (SELECT * FROM messages WHERE groupid = ? ORDER BY date DESC, _id DESC LIMIT "
-				+ limit + ") ORDER BY date, _id", groupId);
+		return newestMessages("groupid = ?", groupId, limit);
 	}
 
 	public int getUnseenMessageCount(String number) {
@@ -163,6 +166,12 @@ public class CallActionManager extends SQLiteOpenHelper {
 	public void deleteMessages(String keys) {
 		String[] list = keys.split(",");
 		write("DELETE FROM messages WHERE COALESCE(groupid, number) IN (" + marks(list) + ")", (Object[]) list);
+	}
+
+	// the chat keys a long-pressed message by its date (SendMessageActivity.lastMessageId)
+	// key: the chat's number or group id
+	public void deleteMessageByDate(String key, long date) {
+		write("DELETE FROM messages WHERE COALESCE(groupid, number) = ? AND date = ?", key, date);
 	}
 
 	public void deleteAllMessages() {
@@ -239,13 +248,5 @@ public class CallActionManager extends SQLiteOpenHelper {
 	public int getOnlineStatus(String number) {
 		int presence = getPresence(number);
 		return presence >= 1 && presence <= 3 ? 1 : 0;
-	}
-
-	// -- methods added by other areas below --
-
-	// the chat keys a long-pressed message by its date (SendMessageActivity.lastMessageId)
-	// key: the chat's number or group id
-	public void deleteMessageByDate(String key, long date) {
-		write("DELETE FROM messages WHERE COALESCE(groupid, number) = ? AND date = ?", key, date);
 	}
 }
