@@ -38,7 +38,7 @@ public abstract class ImageWorker {
 	void setImageDrawable(ImageView imageView, Drawable drawable) {
 		if (fadeIn) {
 			final TransitionDrawable transitionDrawable = new TransitionDrawable(new Drawable[] {
-					new ColorDrawable(android.R.color.transparent), drawable });
+					new ColorDrawable(resources.getColor(android.R.color.transparent)), drawable });
 			Log.d("ImageWorker", " use alternate ? " + useAlternateDrawable + " alternate null ? " + alternateDrawable);
 			if (useAlternateDrawable && alternateDrawable != null) {
 				Log.d("ImageWorker", "alternate used as background");
@@ -81,7 +81,7 @@ public abstract class ImageWorker {
 	}
 
 	public final void loadImage(Object data, ImageView imageView, boolean isRefresh) {
-		if (isRefresh) {
+		if (isRefresh && imageCache != null) {
 			imageCache.removeFromCache(String.valueOf(data));
 		}
 

@@ -19,8 +19,6 @@ final class CallLogCursorLoader extends SimpleCursorLoader {
 	public final Cursor loadInBackground() {
 		Cursor cursor = CallActionManager.getInstance(getContext())
 				.getCallLogs(fragment.loadCount * fragment.pageSize);
-		fragment.cursor = cursor;
-		fragment.rowCount = cursor.getCount();
 		registerObserver(cursor, CallActionManager.CONTENT_URI);
 		return cursor;
 	}

@@ -98,6 +98,8 @@ public final class CallLogFragment extends Fragment
 	@Override
 	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		Cursor c = (Cursor) data;
+		cursor = c;
+		rowCount = c.getCount();
 		adapter.swapCursor(c);
 		if (rowCount != lastRowCount) {
 			{

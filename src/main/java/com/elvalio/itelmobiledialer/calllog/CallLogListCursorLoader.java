@@ -19,8 +19,6 @@ final class CallLogListCursorLoader extends SimpleCursorLoader {
 	public final Cursor loadInBackground() {
 		Cursor cursor = CallActionManager.getInstance(getContext())
 				.getCallLogs(fragment.refreshCount * fragment.pageSize, 3);
-		fragment.cursor = cursor;
-		fragment.itemCount = cursor.getCount();
 		registerObserver(cursor, CallActionManager.CONTENT_URI);
 		return cursor;
 	}

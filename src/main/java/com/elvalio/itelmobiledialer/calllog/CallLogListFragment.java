@@ -109,6 +109,8 @@ public final class CallLogListFragment extends Fragment implements android.suppo
 	@Override
 	public final void onLoadFinished(android.support.v4.content.Loader loader, Object data) {
 		Cursor cursor = (Cursor) data;
+		this.cursor = cursor;
+		itemCount = cursor.getCount();
 
 		adapter.swapCursor(cursor);
 		if (itemCount != previousItemCount) {

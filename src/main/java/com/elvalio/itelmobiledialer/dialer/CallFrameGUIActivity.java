@@ -322,6 +322,7 @@ public class CallFrameGUIActivity extends Activity implements
 			sendCallCommand("from_call", "stop_bluetooth");
 
 		sensorManager.unregisterListener(this);
+		dtmfPlayer.release();
 		if (wakeLock != null && wakeLock.isHeld())
 			wakeLock.release();
 		super.onDestroy();
@@ -341,7 +342,7 @@ public class CallFrameGUIActivity extends Activity implements
 					bluetoothAdapter.getProfileProxy(this, profileListener,
 							BluetoothProfile.HEADSET);
 				} else {
-					Toast.makeText(this, getString(R.string.bluetooth_on), 3000)
+					Toast.makeText(this, getString(R.string.bluetooth_on), Toast.LENGTH_LONG)
 							.show();
 					sendCallCommand("from_call", "start_bluetooth");
 				}

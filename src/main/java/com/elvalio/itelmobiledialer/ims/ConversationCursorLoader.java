@@ -12,29 +12,29 @@ final class ConversationCursorLoader extends com.elvalio.itelmobiledialer.custom
 	 ConversationCursorLoader(ImsHistoryFragment imshistoryfragment, Context context) {
 		super(context);
 		fragment = imshistoryfragment;
+		if (fragment.searchText != null) {
+			fragment.searchKeyword = fragment.searchText.getText().toString();
+		}
 	}
 
 	@Override
 	public final Cursor loadInBackground()
 	{
+		Cursor cursor = null;
 		try {
-			if (fragment.searchText != null) {
-				fragment.searchKeyword = fragment.searchText.getText().toString();
-			}
 			if ((fragment.searchKeyword != null) && (!fragment.searchKeyword.equals(""))) {
-				fragment.cursor = CallActionManager.getInstance(fragment.getActivity()).searchConversations(fragment.searchKeyword);
+				cursor = CallActionManager.getInstance(fragment.getActivity()).searchConversations(fragment.searchKeyword);
 			}
 			else {
-				fragment.cursor = CallActionManager.getInstance(fragment.getActivity()).getConversations();
+				cursor = CallActionManager.getInstance(fragment.getActivity()).getConversations();
 			}
 		}
 		catch (SQLException sqlexception) {
 			sqlexception.printStackTrace();
 		}
-		if (fragment.cursor != null) {
-			fragment.count = fragment.cursor.getCount();
-			registerObserver(fragment.cursor, CallActionManager.notificationUri);
+		if (cursor != null) {
+			registerObserver(cursor, CallActionManager.notificationUri);
 		}
-		return fragment.cursor;
+		return cursor;
 	}
 }

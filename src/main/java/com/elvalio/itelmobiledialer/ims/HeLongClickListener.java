@@ -25,7 +25,7 @@ final class HeLongClickListener implements View.OnLongClickListener {
 		}
 		adapter.activity.emoticonPopup.showAtLocation(holder.heMessage, 0, adapter.activity.anchorRect.right + adapter.activity.popupOffsetX, adapter.activity.anchorRect.top + adapter.activity.popupOffsetY);
 		SendMessageActivity.composeText = number;
-		SendMessageActivity.filterText = SendMessageActivity.number;
+		SendMessageActivity.filterText = adapter.activity.number;
 		SendMessageActivity.lastMessageId = date;
 		return false;
 	}

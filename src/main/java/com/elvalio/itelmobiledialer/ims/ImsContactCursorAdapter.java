@@ -102,6 +102,7 @@ final class ImsContactCursorAdapter extends android.support.v4.widget.CursorAdap
 		
 		convertView.setOnClickListener(new ContactRowClickListener(this, holder));
 		
+		holder.checkBox.setOnCheckedChangeListener(null);
 		if(selectedNumbers.contains(number)) {
 			holder.checkBox.setChecked(true);
 		} else {

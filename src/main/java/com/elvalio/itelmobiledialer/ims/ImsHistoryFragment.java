@@ -149,6 +149,10 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 	{
 		Cursor loaded = (Cursor) obj;
 		adapter.swapCursor(loaded);
+		if (loaded != null) {
+			cursor = loaded;
+			count = loaded.getCount();
+		}
 
 		// When more rows arrived, keep the list at the position it had before the reload
 		if (count != lastCount)

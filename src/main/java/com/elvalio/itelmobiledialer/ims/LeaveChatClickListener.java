@@ -13,7 +13,7 @@ final class LeaveChatClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		SendMessageActivity.sendDialerIntent(activity, "leavegroup", SendMessageActivity.groupId);
+		SendMessageActivity.sendDialerIntent(activity, "leavegroup", activity.groupId);
 		activity.finish();
 	}
 }

@@ -26,7 +26,7 @@ final class MeLongClickListener implements View.OnLongClickListener {
 		adapter.activity.emoticonPopup.showAtLocation(holder.meMessage, 0, adapter.activity.popupRect.left + adapter.activity.popupMargin, adapter.activity.popupRect.top + adapter.activity.popupOffsetY);
 
 		SendMessageActivity.composeText = number;
-		SendMessageActivity.filterText = SendMessageActivity.number;
+		SendMessageActivity.filterText = adapter.activity.number;
 		SendMessageActivity.lastMessageId = date;
 		return false;
 	}

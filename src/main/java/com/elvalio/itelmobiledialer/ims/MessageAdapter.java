@@ -229,7 +229,7 @@ final class MessageAdapter extends CursorAdapter {
 					imageCache.put("ownimage", displayHeight3);
 				}
 				else {
-					MessageViewHolder.heImage.setImageBitmap(placeholderBitmap);
+					MessageViewHolder.meImage.setImageBitmap(placeholderBitmap);
 					imageCache.put("ownimage", null);
 				}
 

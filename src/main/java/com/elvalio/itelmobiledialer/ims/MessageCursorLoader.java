@@ -21,12 +21,12 @@ final class MessageCursorLoader extends com.elvalio.itelmobiledialer.customview.
 		Cursor cursor = null;
 		try {
 			// what the chat shows has been read
-			activity.db.markMessagesSeen(SendMessageActivity.isGroupChat ? SendMessageActivity.groupId : SendMessageActivity.number);
-			if (SendMessageActivity.isGroupChat && (SendMessageActivity.groupId != null)) {
-				cursor = activity.db.getGroupMessages(SendMessageActivity.groupId, activity.currentPage * 50);
+			activity.db.markMessagesSeen(activity.isGroupChat ? activity.groupId : activity.number);
+			if (activity.isGroupChat && (activity.groupId != null)) {
+				cursor = activity.db.getGroupMessages(activity.groupId, activity.currentPage * 50);
 			}
 			else {
-				cursor = activity.db.getMessages(SendMessageActivity.number, activity.currentPage * 50);
+				cursor = activity.db.getMessages(activity.number, activity.currentPage * 50);
 			}
 		}
 		catch (SQLException sqlexception) {

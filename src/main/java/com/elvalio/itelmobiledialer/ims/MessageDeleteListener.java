@@ -12,7 +12,8 @@ final class MessageDeleteListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		popup.database.deleteMessageByDate(SendMessageActivity.isGroupChat ? SendMessageActivity.groupId : SendMessageActivity.number,
+		SendMessageActivity activity = (SendMessageActivity) popup.context;
+		popup.database.deleteMessageByDate(activity.isGroupChat ? activity.groupId : activity.number,
 				SendMessageActivity.lastMessageId);
 		popup.dismiss();
 	}

@@ -30,14 +30,14 @@ public final class MessageReceiver extends BroadcastReceiver {
 			activity.setOnlineIndicator(SIPProvider.registered);
 		}
 		String key = intent.getStringExtra(EXTRA_NEW_MESSAGE);
-		if (key != null && (key.equals(SendMessageActivity.number) || key.equals(SendMessageActivity.groupId))) {
+		if (key != null && (key.equals(activity.number) || key.equals(activity.groupId))) {
 			SendMessageActivity.markWaitingForLoad(activity);
 			activity.getSupportLoaderManager().restartLoader(0, null, activity);
 		}
 		String[] group = intent.getStringArrayExtra(EXTRA_GROUP_CREATED);
-		if (group != null && SendMessageActivity.isGroupChat && SendMessageActivity.groupId == null) {
+		if (group != null && activity.isGroupChat && activity.groupId == null) {
 			// the group this chat asked for: input opens now that it has an id
-			SendMessageActivity.groupId = group[0];
+			activity.groupId = group[0];
 			activity.groupName = group[1];
 			activity.nameText.setText(group[1]);
 			activity.messageInput.setEnabled(true);
@@ -46,7 +46,7 @@ public final class MessageReceiver extends BroadcastReceiver {
 			activity.getSupportLoaderManager().restartLoader(0, null, activity);
 		}
 		key = intent.getStringExtra(EXTRA_GROUP_UPDATED);
-		if (key != null && key.equals(SendMessageActivity.groupId)) {
+		if (key != null && key.equals(activity.groupId)) {
 			activity.groupName = activity.db.getGroupName(key);
 			activity.nameText.setText(activity.groupName);
 			activity.participants = activity.db.getGroupMembers(key);

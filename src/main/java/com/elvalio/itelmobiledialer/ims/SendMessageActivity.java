@@ -95,10 +95,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     public static Long lastMessageId;
     public static boolean messageSent = false;
     public static boolean isResumed = false;
-	public static String number ="";
-	public static boolean isGroupChat = false;
+	public String number ="";
+	public boolean isGroupChat = false;
 	String groupName;
-	public static String groupId;
+	public String groupId;
 	public static String composeText = "";
 	public static String filterText = "";
 	public static boolean contactPickPending = false;
@@ -150,7 +150,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	}
 	
 	static void changeGroupName(SendMessageActivity activity, String newName) {
-		activity.sendGroupAction("changegroupname", groupId, newName);
+		activity.sendGroupAction("changegroupname", activity.groupId, newName);
 		activity.groupName = newName;
 		activity.nameText.setText(newName);
 	}
@@ -162,7 +162,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 			transaction.remove(previous);
 		}
 		transaction.addToBackStack((String) null);
-		GroupMembersDialog.newInstance(members, activity.groupName, groupId).show(transaction, "dialog");
+		GroupMembersDialog.newInstance(members, activity.groupName, activity.groupId).show(transaction, "dialog");
 	}
 	
 	static void showMessageControls(SendMessageActivity activity) {
@@ -180,10 +180,10 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		if (SIPProvider.registered) {
 			if (!activity.messageInput.getText().toString().equals("")) {
 				messageSent = true;
-				if (groupId == null) {
-					activity.sendGroupAction("outgoingmessage", activity.db.normalizeNumber(number), text);
+				if (activity.groupId == null) {
+					activity.sendGroupAction("outgoingmessage", activity.db.normalizeNumber(activity.number), text);
 				} else {
-					activity.sendGroupAction("outgoinggroupmessage", groupId, text);
+					activity.sendGroupAction("outgoinggroupmessage", activity.groupId, text);
 				}
 				activity.messageInput.setText("");
 			}

@@ -48,7 +48,7 @@ final class TabPageChangeListener implements android.support.v4.view.ViewPager.O
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        switch (state) {
+        switch (state == android.support.v4.view.ViewPager.SCROLL_STATE_IDLE ? activity.viewPager.getCurrentItem() : -1) {
             case 0:
                 activity.firstFragment.refresh();
                 break;

@@ -100,7 +100,7 @@ public class PhoneBookFrargment extends Fragment implements
 			if (index == 1)
 			{
 				Log.d("Jdoe", "From Contact View");
-				((ContactListFragment) pagerAdapter.instantiateItem(viewPager, 1)).refreshList();
+				((ContactListFragment) pagerAdapter.instantiateItem(viewPager, pagerAdapter.getCount() - 1)).refreshList();
 			}
 			else if (index == 2)
 			{

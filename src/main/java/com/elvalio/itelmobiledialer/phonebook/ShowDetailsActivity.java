@@ -31,6 +31,7 @@ import com.elvalio.mobiledialer.bams_corporation.easy_call.R;
 
 import java.io.BufferedInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ShowDetailsActivity extends Activity implements
@@ -235,6 +236,15 @@ public class ShowDetailsActivity extends Activity implements
 
 			contactBitmap = BitmapFactory
 					.decodeStream(bufferedInputStream);
+			try
+			{
+				if (bufferedInputStream != null)
+					bufferedInputStream.close();
+			}
+			catch (IOException e)
+			{
+				e.printStackTrace();
+			}
 
 			if (contactBitmap == null)
 			{
@@ -244,7 +254,7 @@ public class ShowDetailsActivity extends Activity implements
 
 		}
 		float heightRatio = 1;
-		if (contactBitmap.getWidth() < screenWidth)
+		if (contactBitmap.getWidth() != screenWidth)
 		{
 			heightRatio = (float) screenWidth / contactBitmap.getWidth();
 		}

@@ -151,6 +151,10 @@ public class ShowDetailsFragment extends Fragment implements View.OnClickListene
 
 			contactImage.setImageBitmap(contactBitmap);
 		}
+		else
+		{
+			contactImage.setImageResource(R.drawable.pic_phonebook_no_image);
+		}
 		if (scrollView == null)
 		{
 			scrollView = (ParallaxScrollView) rootView

@@ -12,6 +12,7 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.PhoneLookup;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -51,7 +52,16 @@ public class ContactLookup
 
 	private static Bitmap decode(InputStream in)
 	{
-		return in == null ? null : BitmapFactory.decodeStream(in);
+		if (in == null)
+			return null;
+		try (InputStream stream = in)
+		{
+			return BitmapFactory.decodeStream(stream);
+		}
+		catch (IOException e)
+		{
+			return null;
+		}
 	}
 
 	public static String getContactName(Context context, String number)

@@ -11,4 +11,8 @@ public class DtmfPlayer {
 	public void playTone(int tone) {
 		toneGenerator.startTone(tone, 150);
 	}
+
+	public void release() {
+		toneGenerator.release();
+	}
 }

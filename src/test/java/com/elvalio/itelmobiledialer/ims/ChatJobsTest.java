@@ -137,11 +137,13 @@ public class ChatJobsTest {
 	@Test
 	public void sendsByButtonAndKeyboardThroughTheEngine() {
 		SendMessageActivity chat = chatWith("5550001");
+		Robolectric.buildActivity(SendMessageActivity.class, new Intent(root, SendMessageActivity.class).putExtra("number", "5550002")).setup().destroy();
 		chat.messageInput.setText("first");
 		click(chat, R.id.button_send);
 		chat.messageInput.setText("second");
 		chat.messageInput.onEditorAction(EditorInfo.IME_ACTION_SEND);
 		TestHost.waitFor(() -> chat.messageAdapter.getCount() == 2);
+		assertEquals(2, db.getMessages("5550001", 50).getCount());
 		assertEquals("", chat.messageInput.getText().toString());
 		assertEquals("second", text(row(chat, 1), R.id.message_me));
 		assertEquals(R.drawable.ims_sending_success, resId(row(chat, 1), R.id.delivery_status));
@@ -227,7 +229,7 @@ public class ChatJobsTest {
 		assertFalse(chat.messageInput.isEnabled());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		TestHost.waitFor(() -> chat.messageInput.isEnabled());
-		String id = SendMessageActivity.groupId;
+		String id = chat.groupId;
 		chat.messageInput.setText("hey all");
 		click(chat, R.id.button_send);
 		TestHost.waitFor(() -> chat.messageAdapter.getCount() == 1);

@@ -140,6 +140,7 @@ public class MessagesTabJobsTest {
 		assertEquals("at work", text(ann, R.id.status));
 		assertEquals(android.R.drawable.presence_online, presence(ann));
 		ann.performClick();
+		list.getAdapter().getView(0, ann, list); // Ann's row shown again for 222
 		row(list, 0).performClick();
 		((EditText) people.findViewById(R.id.editTextGroupName)).setText("Pals");
 		people.findViewById(R.id.buttonOK).performClick();
