@@ -168,7 +168,7 @@ public class CallActionManager extends SQLiteOpenHelper {
 		write("DELETE FROM messages WHERE COALESCE(groupid, number) IN (" + marks(list) + ")", (Object[]) list);
 	}
 
-	// the chat keys a long-pressed message by its date (SendMessageActivity.lastMessageId)
+	// the chat keys a long-pressed message by its date (SendMessageActivity.lastMessageDate)
 	// key: the chat's number or group id
 	public void deleteMessageByDate(String key, long date) {
 		write("DELETE FROM messages WHERE COALESCE(groupid, number) = ? AND date = ?", key, date);

@@ -1,20 +1,21 @@
 package com.elvalio.itelmobiledialer.ims;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class HeLongClickListener implements View.OnLongClickListener {
 
 	final MessageAdapter adapter;
 	private final MessageViewHolder holder;
-	private final String number;
+	private final String text;
 	private final Long date;
 
-	HeLongClickListener(MessageAdapter MessageAdapter, MessageViewHolder MessageViewHolder1, String s, Long long1) {
+	HeLongClickListener(MessageAdapter adapter, MessageViewHolder holder, String text, Long date) {
 		super();
-		adapter = MessageAdapter;
-		holder = MessageViewHolder1;
-		number = s;
-		date = long1;
+		this.adapter = adapter;
+		this.holder = holder;
+		this.text = text;
+		this.date = date;
 	}
 
 	@Override
@@ -23,10 +24,10 @@ final class HeLongClickListener implements View.OnLongClickListener {
 		if (adapter.activity.anchorRect.top < adapter.activity.popupPadding) {
 			adapter.activity.anchorRect.top = adapter.activity.popupPadding;
 		}
-		adapter.activity.emoticonPopup.showAtLocation(holder.heMessage, 0, adapter.activity.anchorRect.right + adapter.activity.popupOffsetX, adapter.activity.anchorRect.top + adapter.activity.popupOffsetY);
-		SendMessageActivity.composeText = number;
+		adapter.activity.optionsPopup.showAtLocation(holder.heMessage, Gravity.NO_GRAVITY, adapter.activity.anchorRect.right + adapter.activity.popupOffsetX, adapter.activity.anchorRect.top + adapter.activity.popupOffsetY);
+		SendMessageActivity.composeText = text;
 		SendMessageActivity.filterText = adapter.activity.number;
-		SendMessageActivity.lastMessageId = date;
+		SendMessageActivity.lastMessageDate = date;
 		return false;
 	}
 }

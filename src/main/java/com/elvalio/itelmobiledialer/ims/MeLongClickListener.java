@@ -1,20 +1,21 @@
 package com.elvalio.itelmobiledialer.ims;
 
+import android.view.Gravity;
 import android.view.View;
 
 final class MeLongClickListener implements View.OnLongClickListener {
 
 	final MessageAdapter adapter;
 	private final MessageViewHolder holder;
-	private final String number;
+	private final String text;
 	private final Long date;
 
-	MeLongClickListener(MessageAdapter messageadapter, MessageViewHolder messageviewholder, String s, Long long1){
+	MeLongClickListener(MessageAdapter adapter, MessageViewHolder holder, String text, Long date){
 		super();
-		adapter = messageadapter;
-		holder = messageviewholder;
-		number = s;
-		date = long1;
+		this.adapter = adapter;
+		this.holder = holder;
+		this.text = text;
+		this.date = date;
 	}
 
 	@Override
@@ -23,11 +24,11 @@ final class MeLongClickListener implements View.OnLongClickListener {
 		if (adapter.activity.popupRect.top < adapter.activity.popupPadding) {
 			adapter.activity.popupRect.top = adapter.activity.popupPadding;
 		}
-		adapter.activity.emoticonPopup.showAtLocation(holder.meMessage, 0, adapter.activity.popupRect.left + adapter.activity.popupMargin, adapter.activity.popupRect.top + adapter.activity.popupOffsetY);
+		adapter.activity.optionsPopup.showAtLocation(holder.meMessage, Gravity.NO_GRAVITY, adapter.activity.popupRect.left + adapter.activity.popupMargin, adapter.activity.popupRect.top + adapter.activity.popupOffsetY);
 
-		SendMessageActivity.composeText = number;
+		SendMessageActivity.composeText = text;
 		SendMessageActivity.filterText = adapter.activity.number;
-		SendMessageActivity.lastMessageId = date;
+		SendMessageActivity.lastMessageDate = date;
 		return false;
 	}
 }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.widget.CursorAdapter;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,155 +41,154 @@ final class MessageAdapter extends CursorAdapter {
 		placeholderBitmap = BitmapFactory.decodeResource(sendmessageactivity.getResources(), R.drawable.pic_phonebook_no_image);
 	}
 
-	private void loadContactImage(String s, MessageViewHolder MessageViewHolder, Context context, boolean flag) {
-		if (imageCache.containsKey(s) && !flag) {
-			Bitmap bitmap = (Bitmap) imageCache.get(s);
+	private void loadContactImage(String number, MessageViewHolder holder, Context context, boolean refresh) {
+		if (imageCache.containsKey(number) && !refresh) {
+			Bitmap bitmap = (Bitmap) imageCache.get(number);
 			if (bitmap != null) {
-				MessageViewHolder.heImage.setImageBitmap(bitmap);
+				holder.heImage.setImageBitmap(bitmap);
 				return;
 			}
 		}
 		else {
-			Bitmap bitmap1 = ImageUtils.loadContactPhoto(context, s, activity.displayHeight, activity.displayHeight);
-			if (bitmap1 == null) {
-				imageCache.put(s, null);
+			Bitmap photo = ImageUtils.loadContactPhoto(context, number, activity.displayHeight, activity.displayHeight);
+			if (photo == null) {
+				imageCache.put(number, null);
 			}
 			else {
-				Log.d("MobileDialer", (new StringBuilder()).append("bitmap he width ").append(bitmap1.getWidth()).append(" height ").append(bitmap1.getHeight()).toString());
-				imageCache.put(s, bitmap1);
-				MessageViewHolder.heImage.setImageBitmap(bitmap1);
+				Log.d("MobileDialer", "bitmap he width " + photo.getWidth() + " height " + photo.getHeight());
+				imageCache.put(number, photo);
+				holder.heImage.setImageBitmap(photo);
 				return;
 			}
 		}
-		MessageViewHolder.heImage.setImageBitmap(placeholderBitmap);
+		holder.heImage.setImageBitmap(placeholderBitmap);
 	}
 
 	@Override
 	public final View newView(Context context, Cursor cursor, ViewGroup viewgroup)
 	{
 		View view = activity.getLayoutInflater().inflate(R.layout.ims_message_row, null);
-		MessageViewHolder MessageViewHolder = new MessageViewHolder();
-		MessageViewHolder.heLayout = (RelativeLayout) view.findViewById(R.id.he);
-		MessageViewHolder.meLayout = (RelativeLayout) view.findViewById(R.id.me);
-		MessageViewHolder.headerLayout = (LinearLayout) view.findViewById(R.id.time_header);
-		MessageViewHolder.headerText = (TextView) view.findViewById(R.id.time_header_text);
-		MessageViewHolder.heMessage = (TextView) view.findViewById(R.id.message_he);
-		MessageViewHolder.heTime = (TextView) view.findViewById(R.id.time_he);
-		MessageViewHolder.meMessage = (TextView) view.findViewById(R.id.message_me);
-		MessageViewHolder.meTime = (TextView) view.findViewById(R.id.time_me);
-		MessageViewHolder.deliveryStatus = (ImageView) view.findViewById(R.id.delivery_status);
-		MessageViewHolder.meImage = (ImageView) view.findViewById(R.id.contact_image_me);
-		MessageViewHolder.heImage = (ImageView) view.findViewById(R.id.contact_image_he);
-		MessageViewHolder.systemMessage = (TextView) view.findViewById(R.id.system_message_text_view);
-		MessageViewHolder.heName = (TextView) view.findViewById(R.id.contact_name_he);
-		view.setTag(MessageViewHolder);
+		MessageViewHolder holder = new MessageViewHolder();
+		holder.heLayout = (RelativeLayout) view.findViewById(R.id.he);
+		holder.meLayout = (RelativeLayout) view.findViewById(R.id.me);
+		holder.headerLayout = (LinearLayout) view.findViewById(R.id.time_header);
+		holder.headerText = (TextView) view.findViewById(R.id.time_header_text);
+		holder.heMessage = (TextView) view.findViewById(R.id.message_he);
+		holder.heTime = (TextView) view.findViewById(R.id.time_he);
+		holder.meMessage = (TextView) view.findViewById(R.id.message_me);
+		holder.meTime = (TextView) view.findViewById(R.id.time_me);
+		holder.deliveryStatus = (ImageView) view.findViewById(R.id.delivery_status);
+		holder.meImage = (ImageView) view.findViewById(R.id.contact_image_me);
+		holder.heImage = (ImageView) view.findViewById(R.id.contact_image_he);
+		holder.systemMessage = (TextView) view.findViewById(R.id.system_message_text_view);
+		holder.heName = (TextView) view.findViewById(R.id.contact_name_he);
+		view.setTag(holder);
 		return view;
 	}
 
 	@Override
 	public final void bindView(View view, Context context, Cursor cursor) {
-		MessageViewHolder MessageViewHolder = (MessageViewHolder) view.getTag();
-		String s = cursor.getString(cursor.getColumnIndex("messagecontent"));
+		MessageViewHolder holder = (MessageViewHolder) view.getTag();
+		String text = cursor.getString(cursor.getColumnIndex("messagecontent"));
 		cursor.getLong(cursor.getColumnIndex("_id"));
-		String s2 = cursor.getString(cursor.getColumnIndex("number"));
-		Long long1 = Long.valueOf(cursor.getLong(cursor.getColumnIndex("date")));
-		short word0 = cursor.getShort(cursor.getColumnIndex("messagetype"));
-		int i = cursor.getInt(cursor.getColumnIndex("deliverystatus"));
-		int j = cursor.getPosition();
-		String s1 = dateFormat.format(Long.valueOf(cursor.getLong(cursor.getColumnIndex("date"))));
-		String s3 = "";
+		String number = cursor.getString(cursor.getColumnIndex("number"));
+		Long date = cursor.getLong(cursor.getColumnIndex("date"));
+		short messageType = cursor.getShort(cursor.getColumnIndex("messagetype"));
+		int deliveryStatus = cursor.getInt(cursor.getColumnIndex("deliverystatus"));
+		int position = cursor.getPosition();
+		String day = dateFormat.format(date);
+		String previousDay = "";
 
-		if (cursor.moveToPosition(j - 1)) {
-			s3 = dateFormat.format(Long.valueOf(cursor.getLong(cursor.getColumnIndex("date"))));
+		if (cursor.moveToPosition(position - 1)) {
+			previousDay = dateFormat.format(cursor.getLong(cursor.getColumnIndex("date")));
 		}
-		cursor.moveToPosition(j);
+		cursor.moveToPosition(position);
 
-		boolean flag;
-		if (!s3.equalsIgnoreCase("")) {
-			if (s1.equalsIgnoreCase(s3)) {
-				flag = false;
+		boolean newDay;
+		if (!previousDay.equalsIgnoreCase("")) {
+			if (day.equalsIgnoreCase(previousDay)) {
+				newDay = false;
 			}
 			else {
-				flag = true;
+				newDay = true;
 			}
 		}
 		else {
-			flag = true;
+			newDay = true;
 		}
 
-		if (flag) {
-			String s4;
+		if (newDay) {
+			String header;
 
-			s1 = dateFormat.format(Long.valueOf(cursor.getLong(cursor.getColumnIndex("date"))));
-			if (s1.equals(dateFormat.format(new Date()))) {
-				s4 = activity.getString(R.string.today);
+			if (day.equals(dateFormat.format(new Date()))) {
+				header = activity.getString(R.string.today);
 			}
-			else if (s1.equals(dateFormat.format(new Date(System.currentTimeMillis() - 0x5265c00L)))) {
-				s4 = activity.getString(R.string.yesterday);
+			else if (day.equals(dateFormat.format(new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS)))) {
+				header = activity.getString(R.string.yesterday);
 			}
 			else {
-				s4 = s1;
+				header = day;
 			}
 
-			MessageViewHolder.headerLayout.setVisibility(View.VISIBLE);
-			MessageViewHolder.headerText.setText(s4);
+			holder.headerLayout.setVisibility(View.VISIBLE);
+			holder.headerText.setText(header);
 		}
 		else {
-			MessageViewHolder.headerLayout.setVisibility(View.GONE);
+			holder.headerLayout.setVisibility(View.GONE);
 		}
 
-		if (word0 == 1) {
-			MessageViewHolder.meLayout.setVisibility(View.GONE);
-			MessageViewHolder.heLayout.setVisibility(View.VISIBLE);
-			MessageViewHolder.systemMessage.setVisibility(View.GONE);
-			MessageViewHolder.heMessage.setText(Emoticons.getSmiledText(context, s));
-			MessageViewHolder.heTime.setText(DateFormat.getTimeInstance(3).format(new Date(long1.longValue())));
+		if (messageType == 1) {
+			holder.meLayout.setVisibility(View.GONE);
+			holder.heLayout.setVisibility(View.VISIBLE);
+			holder.systemMessage.setVisibility(View.GONE);
+			holder.heMessage.setText(Emoticons.getSmiledText(context, text));
+			holder.heTime.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(date)));
 
-			if ((String) activity.displayNames.get(s2) == null) {
-				String contactName = ContactLookup.getContactName(activity, s2);
+			if (activity.displayNames.get(number) == null) {
+				String contactName = ContactLookup.getContactName(activity, number);
 				if (contactName == null || contactName.equals("")) {
-					activity.displayNames.put(s2, s2);
+					activity.displayNames.put(number, number);
 				}
 				else {
-					activity.displayNames.put(s2, contactName);
+					activity.displayNames.put(number, contactName);
 				}
 			}
 
-			MessageViewHolder.heName.setText((CharSequence) activity.displayNames.get(s2));
+			holder.heName.setText((CharSequence) activity.displayNames.get(number));
 
 		}
-		else if (word0 == 0)
+		else if (messageType == 0)
 		{
-			MessageViewHolder.heLayout.setVisibility(View.GONE);
-			MessageViewHolder.meLayout.setVisibility(View.VISIBLE);
-			MessageViewHolder.systemMessage.setVisibility(View.GONE);
+			holder.heLayout.setVisibility(View.GONE);
+			holder.meLayout.setVisibility(View.VISIBLE);
+			holder.systemMessage.setVisibility(View.GONE);
 
-			MessageViewHolder.meMessage.setText(Emoticons.getSmiledText(context, s));
+			holder.meMessage.setText(Emoticons.getSmiledText(context, text));
 
-			MessageViewHolder.meTime.setText(DateFormat.getTimeInstance(3).format(new Date(long1.longValue())));
-			if (i == 404)
+			holder.meTime.setText(DateFormat.getTimeInstance(DateFormat.SHORT).format(new Date(date)));
+			if (deliveryStatus == 404)
 			{
-				MessageViewHolder.deliveryStatus.setImageResource(R.drawable.ims_sending_failed);
+				holder.deliveryStatus.setImageResource(R.drawable.ims_sending_failed);
 			}
-			else if (i == 200)
+			else if (deliveryStatus == 200)
 			{
-				MessageViewHolder.deliveryStatus.setImageResource(R.drawable.ims_sending_success);
+				holder.deliveryStatus.setImageResource(R.drawable.ims_sending_success);
 			}
-			else if (i == 100)
+			else if (deliveryStatus == 100)
 			{
-				MessageViewHolder.deliveryStatus.setImageResource(R.drawable.ims_sending_pending);
+				holder.deliveryStatus.setImageResource(R.drawable.ims_sending_pending);
 			}
-			else if (i == -1)
+			else if (deliveryStatus == -1)
 			{
-				MessageViewHolder.deliveryStatus.setImageResource(R.drawable.ims_sending_trying);
+				holder.deliveryStatus.setImageResource(R.drawable.ims_sending_trying);
 			}
 
 		}
-		else if (word0 == 2) {
-			MessageViewHolder.meLayout.setVisibility(View.GONE);
-			MessageViewHolder.heLayout.setVisibility(View.GONE);
-			MessageViewHolder.systemMessage.setVisibility(View.VISIBLE);
-			MessageViewHolder.systemMessage.setText(s);
+		else if (messageType == 2) {
+			holder.meLayout.setVisibility(View.GONE);
+			holder.heLayout.setVisibility(View.GONE);
+			holder.systemMessage.setVisibility(View.VISIBLE);
+			holder.systemMessage.setText(text);
 		}
 
 		// Binding the top row requests the next page of older messages
@@ -198,55 +198,55 @@ final class MessageAdapter extends CursorAdapter {
 			activity.getSupportLoaderManager().restartLoader(0, null, activity);
 		}
 
-		if (word0 == 1) {
-			if (activity.participantSet.contains(s2)) {
-				loadContactImage(s2, MessageViewHolder, context, true);
-				activity.participantSet.remove(s2);
+		if (messageType == 1) {
+			if (activity.participantSet.contains(number)) {
+				loadContactImage(number, holder, context, true);
+				activity.participantSet.remove(number);
 			}
 			else {
-				loadContactImage(s2, MessageViewHolder, context, false);
+				loadContactImage(number, holder, context, false);
 			}
 		}
-		else if (word0 == 0) {
+		else if (messageType == 0) {
 			if (!imageCache.containsKey("ownimage")) {
-				int displayHeight = activity.displayHeight;
-				int displayHeight2 = activity.displayHeight;
-				Bitmap displayHeight3 = null;
+				int imageWidth = activity.displayHeight;
+				int imageHeight = activity.displayHeight;
+				Bitmap ownImage = null;
 				File imageFile = ImageUtils.getProfileImageFile(context, null);
-                if (imageFile.exists() && (displayHeight3 = ImageUtils.decodeBitmap(imageFile.getAbsolutePath(), displayHeight2, displayHeight)) != null) {
-                    displayHeight3 = ImageUtils.scaleBitmap(displayHeight3, displayHeight, displayHeight2);
+                if (imageFile.exists() && (ownImage = ImageUtils.decodeBitmap(imageFile.getAbsolutePath(), imageHeight, imageWidth)) != null) {
+                    ownImage = ImageUtils.scaleBitmap(ownImage, imageWidth, imageHeight);
                 } else {
-                    Uri localUri = ContactLookup.getOwnerPhotoUri(context);
-                    if (localUri != null) {
-	                    Bitmap localBitmap1 = ImageUtils.decodeUri(context, localUri, displayHeight, displayHeight2);
-	                    displayHeight3 = ImageUtils.scaleBitmap(localBitmap1, displayHeight, displayHeight2);
+                    Uri ownPhotoUri = ContactLookup.getOwnerPhotoUri(context);
+                    if (ownPhotoUri != null) {
+	                    Bitmap ownPhoto = ImageUtils.decodeUri(context, ownPhotoUri, imageWidth, imageHeight);
+	                    ownImage = ImageUtils.scaleBitmap(ownPhoto, imageWidth, imageHeight);
                     }
                 }
 
-				if (displayHeight3 != null) {
-					Log.d("MobileDialer", (new StringBuilder()).append("bitmap me width ").append(displayHeight3.getWidth()).append(" height ").append(displayHeight3.getHeight()).toString());
-					MessageViewHolder.meImage.setImageBitmap(displayHeight3);
-					imageCache.put("ownimage", displayHeight3);
+				if (ownImage != null) {
+					Log.d("MobileDialer", "bitmap me width " + ownImage.getWidth() + " height " + ownImage.getHeight());
+					holder.meImage.setImageBitmap(ownImage);
+					imageCache.put("ownimage", ownImage);
 				}
 				else {
-					MessageViewHolder.meImage.setImageBitmap(placeholderBitmap);
+					holder.meImage.setImageBitmap(placeholderBitmap);
 					imageCache.put("ownimage", null);
 				}
 
 			}
 			else {
-				Bitmap bitmap2 = (Bitmap) imageCache.get("ownimage");
-				if (bitmap2 != null) {
-					MessageViewHolder.meImage.setImageBitmap(bitmap2);
+				Bitmap cachedImage = (Bitmap) imageCache.get("ownimage");
+				if (cachedImage != null) {
+					holder.meImage.setImageBitmap(cachedImage);
 				}
 				else {
-					MessageViewHolder.heImage.setImageBitmap(placeholderBitmap);
+					holder.heImage.setImageBitmap(placeholderBitmap);
 				}
 			}
 
 		}
-		MessageViewHolder.heLayout.setOnLongClickListener(new HeLongClickListener(this, MessageViewHolder, s, long1));
-		MessageViewHolder.meLayout.setOnLongClickListener(new MeLongClickListener(this, MessageViewHolder, s, long1));
+		holder.heLayout.setOnLongClickListener(new HeLongClickListener(this, holder, text, date));
+		holder.meLayout.setOnLongClickListener(new MeLongClickListener(this, holder, text, date));
 
 	}
 }

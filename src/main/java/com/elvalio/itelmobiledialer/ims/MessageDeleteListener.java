@@ -14,7 +14,7 @@ final class MessageDeleteListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		SendMessageActivity activity = (SendMessageActivity) popup.context;
 		popup.database.deleteMessageByDate(activity.isGroupChat ? activity.groupId : activity.number,
-				SendMessageActivity.lastMessageId);
+				SendMessageActivity.lastMessageDate);
 		popup.dismiss();
 	}
 }

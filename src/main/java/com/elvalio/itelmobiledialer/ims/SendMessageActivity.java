@@ -92,7 +92,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
     
     private String draftText = "";
     
-    public static Long lastMessageId;
+    public static Long lastMessageDate;
     public static boolean messageSent = false;
     public static boolean isResumed = false;
 	public String number ="";
@@ -135,7 +135,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 	Rect popupRect;
 	int displayHeight;
 	
-	public MessageOptionsPopup emoticonPopup;
+	public MessageOptionsPopup optionsPopup;
 	
 	static void sendDialerIntent(SendMessageActivity activity, String key, String value) {
 		Intent intent = new Intent("com.elvalio.itelmobiledialer.dialerguiintent");
@@ -161,7 +161,7 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		if (previous != null) {
 			transaction.remove(previous);
 		}
-		transaction.addToBackStack((String) null);
+		transaction.addToBackStack(null);
 		GroupMembersDialog.newInstance(members, activity.groupName, activity.groupId).show(transaction, "dialog");
 	}
 	
@@ -213,8 +213,8 @@ public class SendMessageActivity extends FragmentActivity implements android.sup
 		popupOffsetX = -((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 190, getResources().getDisplayMetrics()));
 		popupMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics());
 		
-		emoticonPopup = new MessageOptionsPopup(this);
-		emoticonPopup.setOnDismissListener(this);
+		optionsPopup = new MessageOptionsPopup(this);
+		optionsPopup.setOnDismissListener(this);
 		
 		displayNames = new HashMap();
 		

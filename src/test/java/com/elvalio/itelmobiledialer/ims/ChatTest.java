@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChatJobsTest {
+public class ChatTest {
 	RootActivity root;
 	CallActionManager db;
 	long now = System.currentTimeMillis();
@@ -184,7 +184,7 @@ public class ChatJobsTest {
 		db.addMessage("5550001", null, "my words", now, 0, 200);
 		SendMessageActivity chat = chatWith("5550001");
 		TestHost.waitFor(() -> chat.messageAdapter.getCount() == 2);
-		MessageOptionsPopup popup = chat.emoticonPopup;
+		MessageOptionsPopup popup = chat.optionsPopup;
 		row(chat, 1).findViewById(R.id.me).performLongClick();
 		assertTrue(popup.isShowing());
 		popup.copyButton.performClick();
