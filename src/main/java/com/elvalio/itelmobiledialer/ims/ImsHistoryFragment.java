@@ -1,5 +1,6 @@
 package com.elvalio.itelmobiledialer.ims;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -70,7 +71,7 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 		rootView = (ViewGroup) layoutinflater.inflate(com.elvalio.mobiledialer.bams_corporation.easy_call.R.layout.ims_history_layout, null);
 
 		searchText = (EditText) rootView.findViewById(R.id.searchText);
-		searchText.addTextChangedListener(new SearchTextWatcher(this, (byte) 0));
+		searchText.addTextChangedListener(new SearchTextWatcher(this));
 
 		((ImageButton) rootView.findViewById(R.id.create_group_button)).setOnClickListener(new CreateGroupClickListener(this));
 		((Button) rootView.findViewById(R.id.take_action)).setOnClickListener(this);
@@ -103,29 +104,26 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 	}
 
 	@Override
-	public final void onActivityResult(int i, int j, Intent intent)
+	public final void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		if (i == 1001)
+		if (requestCode == 1001)
 		{
-			if (j == -1)
+			if (resultCode == Activity.RESULT_OK)
 			{
-				ArrayList arraylist = intent
+				ArrayList<String> numbers = data
 						.getStringArrayListExtra("selectednumbers");
-				String s = intent.getStringExtra("groupname");
-				Log.d("MobileDialer", (new StringBuilder())
-						.append("Selected numbers ").append(arraylist)
-						.toString());
-				Intent intent1 = new Intent(getActivity(), SendMessageActivity.class);
-				intent1.putExtra("selectednumbers",
-						(String[]) arraylist
-						.toArray(new String[arraylist.size()]));
-				intent1.putExtra("groupname", s);
-				intent1.putExtra("create_group", true);
-				startActivity(intent1);
+				String groupName = data.getStringExtra("groupname");
+				Log.d("MobileDialer", "Selected numbers " + numbers);
+				Intent chatIntent = new Intent(getActivity(), SendMessageActivity.class);
+				chatIntent.putExtra("selectednumbers",
+						numbers.toArray(new String[numbers.size()]));
+				chatIntent.putExtra("groupname", groupName);
+				chatIntent.putExtra("create_group", true);
+				startActivity(chatIntent);
 			}
-			else if (j == 0)
+			else if (resultCode == Activity.RESULT_CANCELED)
 			{
-				Toast.makeText(getActivity(), "Selection Canceled", 0).show();
+				Toast.makeText(getActivity(), "Selection Canceled", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -145,9 +143,9 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 	}
 
 	@Override
-	public final void onLoadFinished(Loader loader, Object obj)
+	public final void onLoadFinished(Loader loader, Object data)
 	{
-		Cursor loaded = (Cursor) obj;
+		Cursor loaded = (Cursor) data;
 		adapter.swapCursor(loaded);
 		if (loaded != null) {
 			cursor = loaded;
@@ -233,19 +231,16 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 			break;
 		case R.id.take_action:
 		{
-			String s = "";
+			String numbers = "";
 			for (int i = 0; i < selectedNumbers.size(); i++)
 			{
-				if (s.length() == 0)
+				if (numbers.length() == 0)
 				{
-					s = s + (String) selectedNumbers.get(i);
+					numbers = numbers + selectedNumbers.get(i);
 				}
 				else
 				{
-					s = (new StringBuilder())
-							.append(s).append(",")
-							.append((String) selectedNumbers.get(i))
-							.toString();
+					numbers = numbers + "," + selectedNumbers.get(i);
 				}
 			}
 
@@ -255,7 +250,7 @@ public final class ImsHistoryFragment extends Fragment implements LoaderManager.
 			}
 			else
 			{
-				CallActionManager.getInstance(getActivity()).deleteMessages(s);
+				CallActionManager.getInstance(getActivity()).deleteMessages(numbers);
 			}
 
 			((IMSFragmentActivity)getActivity()).refreshLogs();

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 final class SearchTextWatcher implements TextWatcher {
 	final ImsHistoryFragment fragment;
 
-	SearchTextWatcher(ImsHistoryFragment fragment, byte unused) {
+	SearchTextWatcher(ImsHistoryFragment fragment) {
 		this.fragment = fragment;
 	}
 
