@@ -24,7 +24,7 @@ final class ChangeGroupNameClickListener implements View.OnClickListener {
 			dialog.dismiss();
 		} else {
 			activity.toggleOptions();
-			dialog = new ChangeGroupNameDialog(activity, (byte) 0).setOkListener(this).setCancelListener(this);
+			dialog = new ChangeGroupNameDialog(activity).setOkListener(this).setCancelListener(this);
 			dialog.show(activity.getSupportFragmentManager(), "dialog");
 		}
 	}

@@ -18,7 +18,7 @@ final class ChangeGroupNameDialog extends android.support.v4.app.DialogFragment 
 	private Button okButton;
 	private android.view.View.OnClickListener okListener;
 
-	private ChangeGroupNameDialog(SendMessageActivity sendmessageactivity) {
+	ChangeGroupNameDialog(SendMessageActivity sendmessageactivity) {
 		super();
 		activity = sendmessageactivity;
 	}
@@ -60,9 +60,5 @@ final class ChangeGroupNameDialog extends android.support.v4.app.DialogFragment 
 	public final ChangeGroupNameDialog setCancelListener(View.OnClickListener onclicklistener) {
 		cancelListener = onclicklistener;
 		return this;
-	}
-
-	ChangeGroupNameDialog(SendMessageActivity sendmessageactivity, byte byte0) {
-		this(sendmessageactivity);
 	}
 }

@@ -45,7 +45,7 @@ public final class EmoticonAdapter extends BaseAdapter {
 		View view1;
 		if (view == null) {
 			view1 = activity.getLayoutInflater().inflate(R.layout.emoticons_layout, null);
-			holder = new EmoticonViewHolder((byte) 0);
+			holder = new EmoticonViewHolder();
 			holder.shortcut = (TextView) view1.findViewById(R.id.emo_shortcut);
 			holder.icon = (ImageView) view1.findViewById(R.id.emo_icon);
 			view1.setTag(holder);

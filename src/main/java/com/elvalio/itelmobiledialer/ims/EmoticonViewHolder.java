@@ -6,7 +6,4 @@ import android.widget.TextView;
 final class EmoticonViewHolder {
 	TextView shortcut;
 	ImageView icon;
-
-	EmoticonViewHolder(byte byte0) {
-	}
 }
