@@ -586,7 +586,7 @@ public class CallFrameGUIActivity extends Activity implements
 
 	int callMode;
 
-	private final int ACCEPT_KEYCODE = 5;
+	private final int ACCEPT_KEYCODE = KeyEvent.KEYCODE_CALL;
 
 	private BroadcastReceiver dialerReceiver = new BroadcastListener(this);
 
