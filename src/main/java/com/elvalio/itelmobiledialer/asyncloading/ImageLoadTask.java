@@ -10,7 +10,7 @@ final class ImageLoadTask extends AsyncTask<Object, Void, Void> {
 
 	@Override
 	protected final Void doInBackground(Object... params) {
-		switch (((Integer) params[0]).intValue()) {
+		switch ((Integer) params[0]) {
 		case 1:
 			if (worker.imageCache != null) {
 				worker.imageCache.initDiskCache();

@@ -172,12 +172,12 @@ public abstract class ImageWorker {
 		}
 	}
 
-	public final void runTaskTwo() {
+	public final void flushCacheInBackground() {
 		new ImageLoadTask(this)
 				.execute(new Object[] { Integer.valueOf(2) });
 	}
 
-	public final void runTaskThree() {
+	public final void closeCacheInBackground() {
 		new ImageLoadTask(this)
 				.execute(new Object[] { Integer.valueOf(3) });
 	}

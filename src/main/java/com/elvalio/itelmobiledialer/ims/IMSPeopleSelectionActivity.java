@@ -61,12 +61,12 @@ public class IMSPeopleSelectionActivity extends FragmentActivity implements Load
 	@Override
 	protected void onPause() {
 		super.onPause();
-		imageLoader.runTaskTwo();
+		imageLoader.flushCacheInBackground();
 	}
 
 	@Override
 	protected void onDestroy() {
-		imageLoader.runTaskThree();
+		imageLoader.closeCacheInBackground();
 		super.onDestroy();
 	}
 
