@@ -22,7 +22,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.util.UUID;
 
-// Stand-in for the VoIP engine (SIP signalling, media, the operator's servers), which the first commit does not hold.
+// Stand-in for the VoIP engine (SIP signalling, media, the operator's servers), which this source does not hold.
 // Started by RootActivity, it registers at once and does the plain work of each command the screens send on
 // com.elvalio.itelmobiledialer.dialerguiintent through the app's store and screens. Its settings come from the
 // app's preferences ("MobileDialer"); the profile-picture URL defaults to the ProfilePictureServer stand-in on loopback.

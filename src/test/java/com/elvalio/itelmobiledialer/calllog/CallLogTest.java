@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallLogJobsTest {
+public class CallLogTest {
 	static final long DAY = 24 * 60 * 60 * 1000L;
 	final Application app = RuntimeEnvironment.getApplication();
 	final CallActionManager db = CallActionManager.getInstance(app);

@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-public class CallScreenJobsTest {
+public class CallScreenTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 	private final List<String> sent = new ArrayList<>();
 	private final BroadcastReceiver engine = new BroadcastReceiver() {

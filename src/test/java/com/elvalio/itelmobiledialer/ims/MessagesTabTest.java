@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessagesTabJobsTest {
+public class MessagesTabTest {
 	RootActivity root;
 	IMSFragmentActivity ims;
 	ImsHistoryFragment history;
@@ -93,7 +93,7 @@ public class MessagesTabJobsTest {
 	}
 
 	@Test
-	public void job1_conversationsNewestFirstWithLastMessageAndUnseenSearchAndTapOpensTheChat() {
+	public void conversationsNewestFirstWithLastMessageAndUnseenSearchAndTapOpensTheChat() {
 		TestHost.waitFor(() -> names(history.historyList).equals(List.of("Team", "222", "Ann")));
 		View ann = row(history.historyList, 2);
 		assertEquals("hello", text(ann, R.id.status));
@@ -130,7 +130,7 @@ public class MessagesTabJobsTest {
 	}
 
 	@Test
-	public void job2_createGroupPicksPeopleAndANameThenOpensTheGroupChat() {
+	public void createGroupPicksPeopleAndANameThenOpensTheGroupChat() {
 		history.getView().findViewById(R.id.create_group_button).performClick();
 		Intent pick = started();
 		IMSPeopleSelectionActivity people = Robolectric.buildActivity(IMSPeopleSelectionActivity.class, pick).setup().get();
@@ -166,7 +166,7 @@ public class MessagesTabJobsTest {
 	}
 
 	@Test
-	public void job3_contactsTabListsPresenceAndATapOpensAChat() {
+	public void contactsTabListsPresenceAndATapOpensAChat() {
 		ims.middleTab.performClick();
 		assertEquals(1, ims.viewPager.getCurrentItem());
 		assertEquals(0xFFFFFFFF, ims.middleTab.getCurrentTextColor());
@@ -180,7 +180,7 @@ public class MessagesTabJobsTest {
 	}
 
 	@Test
-	public void job4_pickedStatusIsMarkedShownAndPostedAndTheNoteIsEditedOrLeft() {
+	public void pickedStatusIsMarkedShownAndPostedAndTheNoteIsEditedOrLeft() {
 		List<Intent> sent = new ArrayList<>();
 		LocalBroadcastManager.getInstance(root).registerReceiver(new BroadcastReceiver() {
 			public void onReceive(Context c, Intent i) { sent.add(i); }
@@ -206,7 +206,7 @@ public class MessagesTabJobsTest {
 	}
 
 	@Test
-	public void job5_uploadOffersCameraOrGalleryAndShowsTheUploadedPicture() throws Exception {
+	public void uploadOffersCameraOrGalleryAndShowsTheUploadedPicture() throws Exception {
 		ImsStatusChangeFragment status = (ImsStatusChangeFragment) page(2);
 		status.getView().findViewById(R.id.upload_image).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, started().getAction());

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class PhoneBookJobsTest {
+public class PhoneBookTest {
 	RootActivity root;
 	PhoneBookContainerActivity book;
 	long anna, bob, zed;
@@ -89,7 +89,7 @@ public class PhoneBookJobsTest {
 	}
 
 	@Test
-	public void job1_tabsAndSwipesChangeThePageAndTheHighlightFollows() {
+	public void tabsAndSwipesChangeThePageAndTheHighlightFollows() {
 		book();
 		assertEquals(3, pager().getAdapter().getCount());
 		book.findViewById(R.id.favourites_tab).performClick();
@@ -112,7 +112,7 @@ public class PhoneBookJobsTest {
 	}
 
 	@Test
-	public void job2_listsByNameFavouritesAndSubscribedAndATapShowsDetails() {
+	public void listsByNameFavouritesAndSubscribedAndATapShowsDetails() {
 		CallActionManager.getInstance(root).updateContact("5550100", "Bob", 1, "here");
 		showBob();
 		assertEquals("Bob", ((TextView) details().getView().findViewById(R.id.display_name)).getText().toString());
@@ -136,7 +136,7 @@ public class PhoneBookJobsTest {
 
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the no-photo placeholder as a device does
-	public void job3_detailsShowNumbersAndTheChosenNumberIsCalledTextedOrChatted() {
+	public void detailsShowNumbersAndTheChosenNumberIsCalledTextedOrChatted() {
 		ShowDetailsActivity activity = detailsActivity();
 		ListView numbers = (ListView) activity.findViewById(R.id.phoneno);
 		assertEquals(List.of("555-0100", "+1 (555) 0199"), rows(numbers));
@@ -158,7 +158,7 @@ public class PhoneBookJobsTest {
 	}
 
 	@Test
-	public void job4_starTogglesTheFavouriteAndEditOpensTheEditor() {
+	public void starTogglesTheFavouriteAndEditOpensTheEditor() {
 		showBob();
 		details().getView().findViewById(R.id.fav).performClick();
 		assertTrue(ContactLookup.isFavourite(root, bob + ""));
@@ -174,7 +174,7 @@ public class PhoneBookJobsTest {
 	}
 
 	@Test
-	public void job5_dialpadBroadcastHidesTheOptionsThenLeavesTheDetails() {
+	public void dialpadBroadcastHidesTheOptionsThenLeavesTheDetails() {
 		showBob();
 		ListView list = (ListView) details().getView().findViewById(R.id.phoneno);
 		list.getAdapter().getView(0, null, list).performClick();
